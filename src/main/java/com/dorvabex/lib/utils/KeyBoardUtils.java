@@ -1,0 +1,20 @@
+package com.dorvabex.lib.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyBoardUtils {
+    public static void openKeyboard(Context context, View focusView) {
+        InputMethodManager mInputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        // Focus is requested first so the input method has a focused view to attach to.
+        focusView.requestFocus();
+        mInputMethodManager.showSoftInput(focusView, 2);
+    }
+
+    public static void closeKeyboard(Context context, View focusView) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        // Uses the view's window token, so the view must be attached to a window.
+        imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+    }
+}
