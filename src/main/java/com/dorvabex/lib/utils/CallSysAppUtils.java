@@ -1,0 +1,22 @@
+package com.dorvabex.lib.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class CallSysAppUtils {
+
+	/** Dials phone at once; callers confirm with the user first. */
+	public static void callPhone(Context context, String phone) {
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}
