@@ -126,7 +126,7 @@ public class AddCommonAddressDialog extends Dialog implements
 	private void findView() {
 		confirmLly = (LinearLayout) view.findViewById(R.id.dialog_confirm);
 		inputMsgTxt = (TextView) view.findViewById(R.id.input_msg_txt);
-		confirmLly.setOnClickListener(new OnClickListener() {
+		confirmLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -147,7 +147,7 @@ public class AddCommonAddressDialog extends Dialog implements
 			}
 		});
 		cancelLly = (LinearLayout) view.findViewById(R.id.dialog_cancel);
-		cancelLly.setOnClickListener(new OnClickListener() {
+		cancelLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -120,7 +120,7 @@ public class FindCarAddressDialog extends Dialog {
 		}
 
 		confirmLly = (LinearLayout) view.findViewById(R.id.dialog_confirm);
-		confirmLly.setOnClickListener(new OnClickListener() {
+		confirmLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -145,7 +145,7 @@ public class FindCarAddressDialog extends Dialog {
 				onCallBackClick.onClickConfirmListener(addressList);
 			}
 		});
-		selectStartCityLly.setOnClickListener(new OnClickListener() {
+		selectStartCityLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -169,7 +169,7 @@ public class FindCarAddressDialog extends Dialog {
 			}
 		});
 
-		selectEndCityTLly.setOnClickListener(new OnClickListener() {
+		selectEndCityTLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -75,7 +75,7 @@ public class MyCommonDialog extends Dialog {
 		cancelLly = (LinearLayout) view.findViewById(R.id.dialog_cancel);
 		dialogMsgTxt = (TextView) view.findViewById(R.id.dialog_msg_txt);
 		dialogMsgTxt.setText(msgStr);
-		confirmLly.setOnClickListener(new OnClickListener() {
+		confirmLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -84,7 +84,7 @@ public class MyCommonDialog extends Dialog {
 				onClickListener.onClickConfirmListener();
 			}
 		});
-		cancelLly.setOnClickListener(new OnClickListener() {
+		cancelLly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -740,7 +740,7 @@ public class HttpTask {
     private static String getMapSearchAroundUrl(int index, int size, int type) {
         StringBuilder url = new StringBuilder();
         if (null != Constants.currentLocationInfo) {
-            url.append("http://yuntuapi.amap.com/datasearch/around?tableid=");
+            url.append(HttpConstant.amapBase() + "datasearch/around?tableid=");
             url.append("YOUR_AMAP_TABLE_ID");
             url.append("&keywords=&center=");
             url.append(Constants.currentLocationInfo.getLongitude());

@@ -1,0 +1,54 @@
+package com.sylero.logistics.driver.utils;
+
+import android.content.Context;
+
+/**
+ * 应用的 SharedPreferences，固定一个文件；按值（读时按默认值）的类型分派到 lib 的 SPUtils。
+ */
+public class SPUtils {
+
+	private static final String SP_NAME = "logistics_driver_sp";
+
+	/**
+	 * 保存。value 为 null 时删除该键。
+	 */
+	public static void put(Context context, String key, Object value) {
+		if (value == null) {
+			com.dorvabex.lib.utils.SPUtils.remove(context, SP_NAME, key);
+		} else if (value instanceof String) {
+			com.dorvabex.lib.utils.SPUtils.saveString(context, SP_NAME, key, (String) value);
+		} else if (value instanceof Boolean) {
+			com.dorvabex.lib.utils.SPUtils.saveBoolean(context, SP_NAME, key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			com.dorvabex.lib.utils.SPUtils.saveInteger(context, SP_NAME, key, (Integer) value);
+		} else if (value instanceof Long) {
+			com.dorvabex.lib.utils.SPUtils.saveLong(context, SP_NAME, key, (Long) value);
+		} else if (value instanceof Float) {
+			com.dorvabex.lib.utils.SPUtils.saveFloat(context, SP_NAME, key, (Float) value);
+		} else {
+			com.dorvabex.lib.utils.SPUtils.saveString(context, SP_NAME, key, value.toString());
+		}
+	}
+
+	/**
+	 * 读取。defaultValue 为 null 时按 String 读。
+	 */
+	public static Object get(Context context, String key, Object defaultValue) {
+		if (defaultValue == null || defaultValue instanceof String) {
+			return com.dorvabex.lib.utils.SPUtils.readString(context, SP_NAME, key, (String) defaultValue);
+		} else if (defaultValue instanceof Boolean) {
+			return com.dorvabex.lib.utils.SPUtils.readBoolean(context, SP_NAME, key, (Boolean) defaultValue);
+		} else if (defaultValue instanceof Integer) {
+			return com.dorvabex.lib.utils.SPUtils.readInteger(context, SP_NAME, key, (Integer) defaultValue);
+		} else if (defaultValue instanceof Long) {
+			return com.dorvabex.lib.utils.SPUtils.readLong(context, SP_NAME, key, (Long) defaultValue);
+		} else if (defaultValue instanceof Float) {
+			return com.dorvabex.lib.utils.SPUtils.readFloat(context, SP_NAME, key, (Float) defaultValue);
+		}
+		return com.dorvabex.lib.utils.SPUtils.readString(context, SP_NAME, key, defaultValue.toString());
+	}
+
+	public static boolean contains(Context context, String key) {
+		return com.dorvabex.lib.utils.SPUtils.contains(context, SP_NAME, key);
+	}
+}

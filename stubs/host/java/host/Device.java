@@ -1,0 +1,136 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import stubserver.StubServer;
+
+/**
+ * Stand-in for the phone: the app's host here. Under Robolectric it plays the parts a device
+ * plays — starts the activities the app asks for, gives GPS fixes, and shows the screens as
+ * PNG files — and it points the app at the backend's stand-in server on loopback.
+ * The start command (AppStart) and the tests drive the app through it.
+ */
+public class Device {
+
+	private static StubServer server;
+
+	/** Starts the stand-in server once per class loader and points the app's settings at it. */
+	public static synchronized StubServer startServer() {
+		if (server == null) {
+			try {
+				server = StubServer.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		System.setProperty("logistics.server.url", server.getBaseUrl());
+		System.setProperty("logistics.amap.url", server.getAmapUrl());
+		return server;
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Gives the GPS provider a fix at (lat, lng). */
+	public static void setLocation(double lat, double lng) {
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(10);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(location);
+	}
+
+	/** Creates, starts and resumes the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Activity launch(Class<? extends Activity> cls) {
+		return launch(new Intent(app(), cls));
+	}
+
+	/** Runs the main looper until an activity start is asked for; null after timeoutMs. */
+	public static Intent nextStartedActivity(long timeoutMs) {
+		final Intent[] started = new Intent[1];
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(app()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		}, timeoutMs);
+		return started[0];
+	}
+
+	/** Runs the main looper (and lets worker threads run) until condition holds or timeoutMs passes. */
+	public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				if (condition.call()) {
+					return true;
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Draws the activity's window into dir/name.png. */
+	public static File screenshot(Activity activity, File dir, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		int width = root.getWidth() > 0 ? root.getWidth() : 480;
+		int height = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		return file;
+	}
+}
