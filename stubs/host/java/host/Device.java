@@ -93,10 +93,12 @@ public class Device {
 		return started[0];
 	}
 
-	/** Runs the main looper (and lets worker threads run) until condition holds or timeoutMs passes. */
+	/**
+	 * Runs the main looper (and lets worker threads run) until condition holds or timeoutMs passes.
+	 * Time is counted in real sleeps: the sandbox's clocks stand still between looper idles.
+	 */
 	public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (true) {
+		for (long waited = 0; ; waited += 20) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				if (condition.call()) {
@@ -105,7 +107,7 @@ public class Device {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			if (System.currentTimeMillis() > end) {
+			if (waited >= timeoutMs) {
 				return false;
 			}
 			try {

@@ -44,14 +44,14 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            tab.setPadding(0, 24, 0, 24);
+            tab.setPadding(0, 12, 0, 12);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mViewPager.setCurrentItem(index);
                 }
             });
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         showSelected();
     }

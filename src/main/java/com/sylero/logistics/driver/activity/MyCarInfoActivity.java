@@ -370,7 +370,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
 						iCarWeight = carType;
 					}
 				});
-				carWeight.showAtLocation(mContext.findViewById(R.id.my_car_info_root), Gravity.BOTTOM, 0, 0);
+				carWeight.showAtLocation((View) mContext.findViewById(R.id.my_car_info_root), Gravity.BOTTOM, 0, 0);
 			}
 		} else {
 			ToastUtil.showShort(mContext, "用户未登录，请先登录");
@@ -395,7 +395,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
 						iCarLength = carType;
 					}
 				});
-				carLength.showAtLocation(mContext.findViewById(R.id.my_car_info_root), Gravity.BOTTOM, 0, 0);
+				carLength.showAtLocation((View) mContext.findViewById(R.id.my_car_info_root), Gravity.BOTTOM, 0, 0);
 			}
 		} else {
 			ToastUtil.showShort(mContext, "用户未登录，请先登录");
@@ -420,7 +420,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
 						iCarType = carType;
 					}
 				});
-				carInfo.showAtLocation(mContext.findViewById(R.id.my_car_info_root), Gravity.BOTTOM, 0, 0);
+				carInfo.showAtLocation((View) mContext.findViewById(R.id.my_car_info_root), Gravity.BOTTOM, 0, 0);
 			}
 		} else {
 			ToastUtil.showShort(mContext, "用户未登录，请先登录");

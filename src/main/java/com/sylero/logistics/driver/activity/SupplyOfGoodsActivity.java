@@ -407,7 +407,7 @@ public class SupplyOfGoodsActivity extends BaseActivity implements
                                 getSupplyOfGoodsList();
                             }
                         });
-                mSelectCityPopupWidow.showAtLocation(mContext
+                mSelectCityPopupWidow.showAtLocation((View) mContext
                         .findViewById(R.id.supply_of_goods_root), Gravity.CENTER, 0, 0);
                 break;
             }
@@ -446,7 +446,7 @@ public class SupplyOfGoodsActivity extends BaseActivity implements
                         getSupplyOfGoodsList();
                     }
                 });
-                endCityWindow.showAtLocation(mContext.findViewById(R.id.supply_of_goods_root), Gravity.CENTER, 0, 0);
+                endCityWindow.showAtLocation((View) mContext.findViewById(R.id.supply_of_goods_root), Gravity.CENTER, 0, 0);
                 break;
             case 3: {
                 dateTxt.setTextColor(getResources().getColor(R.color.c_009cfd));
@@ -470,7 +470,7 @@ public class SupplyOfGoodsActivity extends BaseActivity implements
                                 getSupplyOfGoodsList();
                             }
                         });
-                datePopupWindow.showAtLocation(mContext
+                datePopupWindow.showAtLocation((View) mContext
                         .findViewById(R.id.supply_of_goods_root), Gravity.CENTER, 0, 0);
                 break;
             }
@@ -498,7 +498,7 @@ public class SupplyOfGoodsActivity extends BaseActivity implements
                                 getSupplyOfGoodsList();
                             }
                         });
-                mSelectCarInfoPopupWidow.showAtLocation(mContext
+                mSelectCarInfoPopupWidow.showAtLocation((View) mContext
                         .findViewById(R.id.supply_of_goods_root), Gravity.CENTER, 0, 0);
                 break;
             }

@@ -1,7 +1,6 @@
 package com.sylero.logistics.driver.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,7 +124,8 @@ public class GetImageUtils {
 	private static void start(Activity activity, Intent intent, int requestCode) {
 		try {
 			activity.startActivityForResult(intent, requestCode);
-		} catch (ActivityNotFoundException e) {
+		} catch (RuntimeException e) {
+			// 没有可用的相机/相册/裁剪程序（ActivityNotFoundException），或系统转换文件Uri失败
 			faild();
 		}
 	}

@@ -47,7 +47,13 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 				return;
 			}
 			if (!isScrolling && System.currentTimeMillis() - releaseTime > time - 500) {
-				int next = viewPager.getCurrentItem() + 1;
+				int current = viewPager.getCurrentItem();
+				if (isCycle && current >= views.size() - 1) {
+					// 还停在补的最后一张上（滑动未结束）：先无动画跳回第一张真实页
+					viewPager.setCurrentItem(1, false);
+					current = 1;
+				}
+				int next = current + 1;
 				if (next >= views.size()) {
 					next = isCycle ? 1 : 0;
 				}
@@ -112,10 +118,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		if (isWheel) {
 			handler.postDelayed(wheelRunnable, time);
 		}
-	}
-
-	public boolean isWheel() {
-		return isWheel;
 	}
 
 	/** 轮播间隔（毫秒） */

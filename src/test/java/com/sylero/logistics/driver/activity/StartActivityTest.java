@@ -1,0 +1,54 @@
+package com.sylero.logistics.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+
+import com.dorvabex.lib.utils.EncryptionUtils;
+import com.dorvabex.lib.utils.ObjectSave;
+import com.sylero.logistics.driver.bean.Driver;
+import com.sylero.logistics.driver.constant.Constants;
+import com.sylero.logistics.driver.utils.SPUtils;
+
+import host.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+	@Before
+	public void setUp() {
+		Device.startServer();
+		Constants.driver = null;
+	}
+
+	private String routeFromSplash() {
+		Device.launch(StartActivity.class);
+		Intent next = Device.nextStartedActivity(4000);
+		return next.getComponent().getShortClassName();
+	}
+
+	@Test
+	public void guideOnFirstLaunchThenHome() {
+		assertEquals(".activity.GuideActivity", routeFromSplash());
+		assertEquals(".activity.DriverMainActivity", routeFromSplash());
+		assertNull(Constants.driver);
+	}
+
+	@Test
+	public void savedLoginRestoresTheDriver() {
+		Driver saved = new Driver();
+		saved.setPhoneNumber("13800000002");
+		ObjectSave.saveObject(Device.app(), saved, EncryptionUtils.getMD5("13800000002"));
+		SPUtils.put(Device.app(), "sp_key_login_flag", true);
+		SPUtils.put(Device.app(), "sp_key_phone_num", "13800000002");
+
+		routeFromSplash();
+		assertEquals("13800000002", Constants.driver.getPhoneNumber());
+	}
+}
