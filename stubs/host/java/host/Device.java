@@ -34,14 +34,15 @@ public class Device {
 
 	private static StubServer server;
 
-	/** Starts the stand-in server once per class loader and points the app's settings at it. */
+	/** Starts the stand-in server afresh from its seed and points the app's settings at it. */
 	public static synchronized StubServer startServer() {
-		if (server == null) {
-			try {
-				server = StubServer.start(0);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
+		if (server != null) {
+			server.stop();
+		}
+		try {
+			server = StubServer.start(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 		System.setProperty("logistics.server.url", server.getBaseUrl());
 		System.setProperty("logistics.amap.url", server.getAmapUrl());
