@@ -47,7 +47,8 @@ public class AppStart {
 			System.out.println("activity " + n + ": " + name + " (" + png.getPath() + ")");
 			intent = Device.nextStartedActivity(3000);
 			ViewPager pager = findPager(activity.getWindow().getDecorView());
-			while (intent == null && pager != null && !activity.isFinishing()) {
+			// a pager that leads nowhere (the home's banner) is given up after a few swipes
+			for (int swipes = 0; intent == null && pager != null && !activity.isFinishing() && swipes < 5; swipes++) {
 				swipeOn(pager);
 				intent = Device.nextStartedActivity(1000);
 			}

@@ -711,10 +711,10 @@ public class DriverMainActivity extends BaseActivity {
     }
 
     private void updateCurrentStatusUI(int status) {
-        // Requires Constants.driver to be non-null. The boss case here is decided by getType
-        // alone, not by the helper-driver rule in initLayout. The ordinary driver handles only 0
+        // Requires Constants.driver to be non-null. The boss case follows the helper-driver rule
+        // of initLayout, so the label changed is the one shown. The ordinary driver handles only 0
         // and 1, and any unlisted value leaves the text as it was.
-        if (Constants.driver.getType() == 1) { // 老板的情况
+        if ((Constants.driver.hasHelpDriver() ? Constants.driver.getOwnerBelongType() : Constants.driver.getType()) == 1) { // 老板的情况
             switch (status) {
                 // 车辆状态：空车 0，运送 1，返程 2，修整 3
                 case 0:

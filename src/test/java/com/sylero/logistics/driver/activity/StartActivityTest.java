@@ -1,7 +1,13 @@
 package com.sylero.logistics.driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dorvabex.lib.utils.EncryptionUtils;
 import com.dorvabex.lib.utils.ObjectSave;
@@ -31,6 +38,23 @@ public class StartActivityTest {
 		Device.launch(StartActivity.class);
 		Intent next = Device.nextStartedActivity(4000);
 		return next.getComponent().getShortClassName();
+	}
+
+	@Test
+	public void appStartInstallsCrashHandlerAndGetsThePushClientId() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Device.app().getSharedPreferences("igexin_push", 0).getString("clientid", null),
+				Constants.PUSH_CLIENT_ID);
+		assertNotNull(Constants.PUSH_CLIENT_ID);
+		Thread crash = new Thread(new Runnable() {
+			public void run() {
+				throw new IllegalStateException("crash-test");
+			}
+		});
+		crash.start();
+		crash.join();
+		File[] logs = new File(Device.app().getFilesDir(), "crash").listFiles();
+		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("crash-test"));
 	}
 
 	@Test
