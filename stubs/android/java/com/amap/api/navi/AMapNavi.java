@@ -64,7 +64,7 @@ public class AMapNavi {
         }
     }
 
-    void removeAMapNaviListener(AMapNaviListener listener) {
+    public void removeAMapNaviListener(AMapNaviListener listener) {
         mListeners.remove(listener);
     }
 

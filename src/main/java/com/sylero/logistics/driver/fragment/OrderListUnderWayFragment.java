@@ -276,12 +276,14 @@ public class OrderListUnderWayFragment extends BaseFragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// This switches on resultCode, not requestCode. A 2001 result marks every listed order as
-		// delayed, including any that were not sent.
+		// This switches on resultCode, not requestCode. A 2001 result marks as delayed the orders
+		// that were sent, those with status 3.
 		switch (resultCode) {
 			case 2001:
 				for (Order order : underWayOrderAdpater.getList()) {
-					order.setDelayFlag(1); // 标记延迟
+					if (order.getStatus() == 3) {
+						order.setDelayFlag(1); // 标记延迟
+					}
 				}
 				underWayOrderAdpater.notifyDataSetChanged();
 				break;
@@ -451,11 +453,12 @@ public class OrderListUnderWayFragment extends BaseFragment {
 										order.setStatus(Integer.parseInt(status));
 									}
 								}
-								// On a batch unload ("4") with at least one selected row, the
-								// whole adapter is cleared, not just the unloaded rows. Other
-								// statuses keep the rows and only redraw them with the new status.
+								// On a batch unload ("4") with at least one selected row, only the
+								// unloaded rows are removed. Other statuses keep the rows and only
+								// redraw them with the new status.
 								if (list != null && "4".equals(status)) {
-									underWayOrderAdpater.clear();
+									underWayOrderAdpater.getList().removeAll(list);
+									underWayOrderAdpater.notifyDataSetChanged();
 								} else {
 									underWayOrderAdpater.notifyDataSetChanged();
 								}
