@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -33,6 +40,7 @@ import stubserver.StubServer;
 public class Device {
 
 	private static StubServer server;
+	private static int pushesDelivered;
 
 	/** Starts the stand-in server afresh from its seed and points the app's settings at it. */
 	public static synchronized StubServer startServer() {
@@ -44,6 +52,7 @@ public class Device {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		pushesDelivered = 0;
 		System.setProperty("logistics.server.url", server.getBaseUrl());
 		System.setProperty("logistics.amap.url", server.getAmapUrl());
 		return server;
@@ -117,6 +126,41 @@ public class Device {
 				return false;
 			}
 		}
+	}
+
+	/**
+	 * Hands the app the server's pushes not yet delivered that are addressed to this device's push
+	 * client id (the one the push stand-in gave the app), as the push service does: a broadcast with
+	 * action com.igexin.sdk.action.<PUSH_APPID>, extras action=10001 and payload; then idles the main
+	 * looper. Returns how many were delivered.
+	 */
+	public static int deliverPushes() {
+		String cid = app().getSharedPreferences("igexin_push", Context.MODE_PRIVATE).getString("clientid", null);
+		List<String[]> pushes = server.getPushes();
+		int delivered = 0;
+		// the device's notification sound, at a volume that can be heard, for the app's push tone
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(
+				RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		for (; pushesDelivered < pushes.size(); pushesDelivered++) {
+			String[] push = pushes.get(pushesDelivered);
+			if (cid != null && cid.equals(push[0])) {
+				try {
+					ApplicationInfo info = app().getPackageManager().getApplicationInfo(app().getPackageName(),
+							PackageManager.GET_META_DATA);
+					Intent intent = new Intent("com.igexin.sdk.action." + info.metaData.getString("PUSH_APPID"));
+					intent.setPackage(app().getPackageName());
+					intent.putExtra("action", 10001);
+					intent.putExtra("payload", push[1].getBytes("UTF-8"));
+					app().sendBroadcast(intent);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				delivered++;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return delivered;
 	}
 
 	/** Draws the activity's window into dir/name.png. */

@@ -352,6 +352,20 @@ class Backend {
         return c == null ? null : c[0];
     }
 
+    /** sets the personal or the truck verification flag to 1 (passed) or 3 (failed); push type 7 */
+    synchronized void verify(String driverId, String type, String status, String remark) {
+        Driver d = drivers.get(driverId);
+        int flag = "1".equals(status) ? 1 : 3;
+        if ("2".equals(type)) d.verificationFlag = flag;
+        else ownTruck(d.id).verificationFlag = flag;
+        push(d.cid, 7, "type", type, "status", status, "remark", remark);
+    }
+
+    synchronized void blacklist(String driverId, String remark) {
+        drivers.get(driverId).blacklisted = true;
+        push(drivers.get(driverId).cid, 8, "remark", remark);
+    }
+
     synchronized List<String[]> pushes() {
         return new ArrayList<>(pushes);
     }

@@ -93,6 +93,16 @@ public class StubServer implements HttpHandler {
         return backend.lastSmsCode(phone);
     }
 
+    /** HQ's verdict on a driver's verification, type "2" personal / "3" truck, status "1" passed / "2" failed */
+    public void verify(String driverId, String type, String status, String remark) {
+        backend.verify(driverId, type, status, remark);
+    }
+
+    /** HQ blacklists a driver: later logins are refused and the driver's app is told (push type 8) */
+    public void blacklist(String driverId, String remark) {
+        backend.blacklist(driverId, remark);
+    }
+
     /** the push messages sent so far: {cid, payload JSON} */
     public List<String[]> getPushes() {
         return backend.pushes();

@@ -101,7 +101,7 @@ public class DriverAuthActivity extends BaseActivity {
         // broadcast with this action re-reads Constants.driver to refresh the status views.
         if (msgReceiver == null) {
             msgReceiver = new MyInfoAuthReceiver();
-            IntentFilter infoFilter = new IntentFilter("com.sylero.logistics.driver.mycar");
+            IntentFilter infoFilter = new IntentFilter("com.sylero.logistics.driver.myInfo");
             mContext.registerReceiver(msgReceiver, infoFilter);
         }
     }

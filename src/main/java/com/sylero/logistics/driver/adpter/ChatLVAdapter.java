@@ -151,13 +151,12 @@ public class ChatLVAdapter extends BaseAdapter<ChatInfo> {
 	}
 
 	/**
-	 * A tap on the current source only stops playback and returns. It never restarts that source.
+	 * A tap on the current source while it plays only stops playback and returns. Once it has
+	 * stopped or ended, a tap plays it again.
 	 */
 	private void playMusic(String name) {
-		if (currentPath.equals(name)) {
-			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
-			}
+		if (currentPath.equals(name) && mMediaPlayer.isPlaying()) {
+			mMediaPlayer.stop();
 			return;
 		}
 

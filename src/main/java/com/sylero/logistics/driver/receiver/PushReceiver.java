@@ -56,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // 第三方回执
                 PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90002);
 
-                Boolean isPlay = Boolean.valueOf(SPUtils.get(context, "sp_key_close_tone", true).toString());
+                Boolean isPlay = !Boolean.valueOf(SPUtils.get(context, "sp_key_close_tone", false).toString());
                 if (isPlay) {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
@@ -189,7 +189,7 @@ public class PushReceiver extends BroadcastReceiver {
             notification.when = System.currentTimeMillis();
             notification.defaults = Notification.DEFAULT_LIGHTS;
             // 通过Intent打开一个Activity
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ByCarReceiveActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ByCarReceiveActivity.class).putExtra("msgBean", msg), Intent.FLAG_ACTIVITY_NEW_TASK);
             notification.contentIntent = pendingIntent;
             // 唯一的通知标识
             nm.notify(999, notification);

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 /**
  * Records the microphone (16 kHz mono) on a worker thread and encodes it to MP3 through LameMP3JNI
- * into dirPath/fileName. A start while recording and a stop while idle are ignored.
+ * into dirPath/fileName. A start while recording first ends the running recording (the screens
+ * start anew after a hold too short to send, without a stop); a stop while idle is ignored.
  */
 public class Mp3Recorder {
 
@@ -28,9 +29,7 @@ public class Mp3Recorder {
 	}
 
 	public void startRecording(String dirPath, String fileName) throws IOException {
-		if (worker != null) {
-			return;
-		}
+		stopRecording();
 		// Loaded here, not in a static block: the screens create the recorder as a field.
 		try {
 			System.loadLibrary("mp3lame-jni");
