@@ -1,3 +1,4 @@
+// The start: launches the app in its stand-in host (host.Device) against the backend's stand-in.
 package host;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for the phone: the host that runs the app under Robolectric (see the class comment).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's geocoding service behind android.location.Geocoder (see the class comment).
 package host;
 
 import android.location.Address;
