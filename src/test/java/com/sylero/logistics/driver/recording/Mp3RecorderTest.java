@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import android.app.Application;
 
+import com.sylero.logistics.driver.activity.HelpSteps;
+
 /** The JNI glue over libmp3lame: a recorded sine wave comes out as a chain of whole MP3 frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,21 +33,7 @@ public class Mp3RecorderTest {
 
 	@Test
 	public void encodesMicrophoneIntoMp3Frames() throws Exception {
-		final long[] t = new long[1];
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] a, int off, int n, boolean blocking) {
-				for (int i = 0; i < n; i++, t[0]++) {
-					a[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t[0] / 16000.0));
-				}
-				try {
-					Thread.sleep(5);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return n;
-			}
-		});
+		HelpSteps.toneAtTheMicrophone();
 		String dir = new File(tmp.getRoot(), "help_recording").getPath();
 		Mp3Recorder recorder = new Mp3Recorder();
 		recorder.startRecording(dir, "a.mp3");
