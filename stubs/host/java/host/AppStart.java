@@ -2,6 +2,7 @@
 package host;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import android.view.ViewGroup;
  * The start: runs the app in its host as a user starts it from the launcher. Starts the
  * backend's stand-in on loopback, launches the manifest's launcher activity, follows each
  * activity the app starts (paging on through a pager screen as a user swipes), prints each
- * activity reached and writes a PNG of each screen to target/screens/.
+ * activity reached and each service the app starts, and writes a PNG of each screen to target/screens/.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class AppStart {
 		ResolveInfo launcher = Device.app().getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 
+		int servicesShown = 0;
 		for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
 			Activity activity = Device.launch(intent);
 			String name = activity.getClass().getSimpleName();
@@ -52,6 +54,9 @@ public class AppStart {
 			for (int swipes = 0; intent == null && pager != null && !activity.isFinishing() && swipes < 5; swipes++) {
 				swipeOn(pager);
 				intent = Device.nextStartedActivity(1000);
+			}
+			for (List<String> services = Device.startedServices(); servicesShown < services.size(); servicesShown++) {
+				System.out.println("service: " + services.get(servicesShown));
 			}
 		}
 	}

@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -34,14 +40,19 @@ import stubserver.StubServer;
 
 /**
  * Stand-in for the phone: the app's host here. Under Robolectric it plays the parts a device
- * plays — starts the activities the app asks for, gives GPS fixes, and shows the screens as
- * PNG files — and it points the app at the backend's stand-in server on loopback.
+ * plays — starts the activities the app asks for, runs the services it starts, gives GPS fixes,
+ * and shows the screens as PNG files — and it points the app at the backend's stand-in server on loopback.
  * The start command (AppStart) and the tests drive the app through it.
  */
 public class Device {
 
 	private static StubServer server;
 	private static int pushesDelivered;
+	/** The services running for the app, by class name, and the app they run for. */
+	private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	private static final List<String> servicesStarted = new ArrayList<String>();
+	private static Application servicesApp;
+	private static int startId;
 
 	/** Starts the stand-in server afresh from its seed and points the app's settings at it. */
 	public static synchronized StubServer startServer() {
@@ -81,7 +92,9 @@ public class Device {
 	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			runServices();
+			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -110,7 +123,7 @@ public class Device {
 	 */
 	public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
 		for (long waited = 0; ; waited += 20) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			try {
 				if (condition.call()) {
 					return true;
@@ -160,8 +173,62 @@ public class Device {
 				delivered++;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return delivered;
+	}
+
+	/** Runs the main looper, then the services the app asked to start or stop meanwhile. */
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
+	}
+
+	/**
+	 * As a phone does: a startService creates the service once and hands it the intent
+	 * (onStartCommand); a stopService, or the service's own stopSelf, destroys it.
+	 */
+	@SuppressWarnings("unchecked")
+	private static synchronized void runServices() {
+		if (servicesApp != app()) { // a new run of the app: the last run's services end with it
+			for (ServiceController<? extends Service> service : services.values()) {
+				service.destroy();
+			}
+			services.clear();
+			servicesStarted.clear();
+			servicesApp = app();
+		}
+		for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				try {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(name, service);
+				servicesStarted.add(name.substring(name.lastIndexOf('.') + 1));
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+		for (Intent intent; (intent = shadowOf(app()).getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
+		for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+			ServiceController<? extends Service> service = it.next();
+			if (shadowOf(service.get()).isStoppedBySelf()) {
+				it.remove();
+				service.destroy();
+			}
+		}
+	}
+
+	/** The simple names of the services the app has started in this run, in order. */
+	public static synchronized List<String> startedServices() {
+		return new ArrayList<String>(servicesStarted);
 	}
 
 	/** Draws the activity's window into dir/name.png. */

@@ -32,11 +32,6 @@ public class PlaceGeocoder {
 	}
 
 	@Implementation
-	protected static boolean isPresent() {
-		return true;
-	}
-
-	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 		List<Address> list = new ArrayList<Address>();
 		if (place != null && maxResults > 0) {

@@ -55,6 +55,7 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         files = Files.createTempDirectory("stub-server-files").toFile();
+        files.deleteOnExit();
         backend = new Backend(base, new String(readAll(seed()), "UTF-8"));
         pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
             @Override
@@ -111,6 +112,12 @@ public class StubServer implements HttpHandler {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        if (files.isDirectory()) {
+            for (File f : files.listFiles()) {
+                f.delete();
+            }
+        }
+        files.delete();
     }
 
     @Override
@@ -203,6 +210,7 @@ public class StubServer implements HttpHandler {
                 } else if (!n.equals("defaultFile") && !n.equals("defeaultFile") && !n.equals("defaultLogo")) {
                     Matcher ext = Pattern.compile("(\\.[A-Za-z0-9]{1,5})$").matcher(fn.group(1));
                     String stored = "u" + fileSeq.incrementAndGet() + (ext.find() ? ext.group(1) : "");
+                    new File(files, stored).deleteOnExit();
                     FileOutputStream out = new FileOutputStream(new File(files, stored));
                     out.write(b, from, to - from);
                     out.close();

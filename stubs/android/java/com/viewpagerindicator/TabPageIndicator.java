@@ -22,10 +22,6 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
     private int mSelectColor = Color.BLACK;
     private int mUnselectColor = Color.GRAY;
 
-    public TabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,6 +1,5 @@
 package com.dorvabex.lib.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,9 +13,6 @@ public class CallSysAppUtils {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 }

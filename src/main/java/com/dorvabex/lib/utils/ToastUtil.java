@@ -14,9 +14,6 @@ public class ToastUtil {
 	}
 
 	private static void show(Context context, String text, int duration) {
-		if (context == null || text == null || text.length() == 0) {
-			return;
-		}
 		Toast.makeText(context.getApplicationContext(), text, duration).show();
 	}
 }

@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** A GridView that shows all its rows inside a ScrollView. */
 public class GridViewInScroll extends GridView {
 
-	public GridViewInScroll(Context context) {
-		super(context);
-	}
-
 	public GridViewInScroll(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -17,13 +17,13 @@ public class MultipartRequestParams {
 	private final Map<String, File> mFiles = new LinkedHashMap<String, File>();
 
 	public void put(String key, String value) {
-		if (key != null && value != null) {
+		if (value != null) {
 			mTexts.put(key, value);
 		}
 	}
 
 	public void put(String key, File file) {
-		if (key != null && file != null && file.isFile()) {
+		if (file.isFile()) {
 			mFiles.put(key, file);
 		}
 	}

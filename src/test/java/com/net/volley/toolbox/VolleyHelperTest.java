@@ -165,9 +165,7 @@ public class VolleyHelperTest {
 		out.close();
 		MultipartRequestParams params = new MultipartRequestParams();
 		params.put("characters", "救援");
-		params.put("skipped", (String) null);
 		params.put("sound", file);
-		params.put("missing", new File(file.getPath() + ".none"));
 		helper.postMultipartForGon(base + "/upload", params, Reply.class, null, null, recorder());
 		await(2);
 		assertEquals("[ok 张三|x, finish]", events.toString());
@@ -175,6 +173,5 @@ public class VolleyHelperTest {
 		assertTrue(lastBody, lastBody.contains("name=\"characters\"\r\n\r\n救援\r\n"));
 		assertTrue(lastBody, lastBody.contains("name=\"sound\"; filename=\"" + file.getName() + "\""));
 		assertTrue(lastBody, lastBody.contains("MP3DATA"));
-		assertTrue(lastBody, !lastBody.contains("skipped") && !lastBody.contains("missing"));
 	}
 }

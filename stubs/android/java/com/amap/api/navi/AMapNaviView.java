@@ -106,10 +106,6 @@ public class AMapNaviView extends FrameLayout {
         }
     };
 
-    public AMapNaviView(Context context) {
-        this(context, null);
-    }
-
     public AMapNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -365,8 +365,6 @@ public class DriverMainActivity extends BaseActivity {
     public void helpClickEvent(View view) {
 
         if (Constants.driver != null) {
-            // Verification here uses isTruckVerification, while the status picker checks
-            // getOwnerTruckVerificationFlag.
             if (Constants.driver.isTruckVerification()) {
                 Intent intent = new Intent(mContext, ContactHQActivity.class);
                 startActivity(intent);

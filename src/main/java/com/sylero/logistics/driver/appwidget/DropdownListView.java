@@ -29,10 +29,6 @@ public class DropdownListView extends ListView {
 	private float startY = -1;
 	private OnRefreshListenerHeader onRefreshListenerHeader;
 
-	public DropdownListView(Context context) {
-		this(context, null);
-	}
-
 	public DropdownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);

@@ -104,10 +104,6 @@ public class SelectCityPopupWidow extends PopupWindow {
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
 	}
 
-	public SelectCityCallBack getCallback() {
-		return callback;
-	}
-
 	public void setCallback(SelectCityCallBack callback) {
 		this.callback = callback;
 	}

@@ -16,15 +16,7 @@ public class BaseMessageDto<T> extends BaseBean {
 		return messageType;
 	}
 
-	public void setMessageType(int messageType) {
-		this.messageType = messageType;
-	}
-
 	public T getContent() {
 		return content;
-	}
-
-	public void setContent(T content) {
-		this.content = content;
 	}
 }

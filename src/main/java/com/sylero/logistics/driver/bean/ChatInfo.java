@@ -18,31 +18,15 @@ public class ChatInfo extends BaseBean {
 		return senderType;
 	}
 
-	public void setSenderType(int senderType) {
-		this.senderType = senderType;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCreatTime() {
 		return creatTime;
-	}
-
-	public void setCreatTime(String creatTime) {
-		this.creatTime = creatTime;
 	}
 }

@@ -9,21 +9,12 @@ public class CommonUsesAddress extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
 	private String province;
 	private String city;
 	private String area;
 	private String address;
 	private String coordinate;
 	private String type;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getProvince() {
 		return province;
@@ -57,16 +48,8 @@ public class CommonUsesAddress extends BaseBean {
 		this.address = address;
 	}
 
-	public String getCoordinate() {
-		return coordinate;
-	}
-
 	public void setCoordinate(String coordinate) {
 		this.coordinate = coordinate;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

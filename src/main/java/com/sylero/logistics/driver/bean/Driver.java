@@ -33,134 +33,69 @@ public class Driver extends BaseBean {
 	private int ownerBelongType;
 	private boolean helpDriver; // 有帮送司机
 	private boolean sendHelpTruck; // 正在帮送他人的车
-	private boolean truckVerification; // 有车且车辆已认证
 
 	public String getId() {
 		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
 	}
 
 	public String getPhoneNumber() {
 		return phoneNumber;
 	}
 
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
-	}
-
 	public String getNickName() {
 		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
 	}
 
 	public String getRealName() {
 		return realName;
 	}
 
-	public void setRealName(String realName) {
-		this.realName = realName;
-	}
-
 	public String getLogoUrl() {
 		return logoUrl;
-	}
-
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl;
 	}
 
 	public String getBirthday() {
 		return birthday;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getIdCardNumber() {
 		return idCardNumber;
 	}
 
-	public void setIdCardNumber(String idCardNumber) {
-		this.idCardNumber = idCardNumber;
-	}
-
 	public String getDriverLicenseNumber() {
 		return driverLicenseNumber;
-	}
-
-	public void setDriverLicenseNumber(String driverLicenseNumber) {
-		this.driverLicenseNumber = driverLicenseNumber;
 	}
 
 	public String getDriverLicensePictureUrl() {
 		return driverLicensePictureUrl;
 	}
 
-	public void setDriverLicensePictureUrl(String driverLicensePictureUrl) {
-		this.driverLicensePictureUrl = driverLicensePictureUrl;
-	}
-
 	public String getIdCardPictureUrl1() {
 		return idCardPictureUrl1;
-	}
-
-	public void setIdCardPictureUrl1(String idCardPictureUrl1) {
-		this.idCardPictureUrl1 = idCardPictureUrl1;
 	}
 
 	public String getIdCardPictureUrl2() {
 		return idCardPictureUrl2;
 	}
 
-	public void setIdCardPictureUrl2(String idCardPictureUrl2) {
-		this.idCardPictureUrl2 = idCardPictureUrl2;
-	}
-
 	public String getIdCardPictureUrl3() {
 		return idCardPictureUrl3;
-	}
-
-	public void setIdCardPictureUrl3(String idCardPictureUrl3) {
-		this.idCardPictureUrl3 = idCardPictureUrl3;
 	}
 
 	public String getCompanyId() {
 		return companyId;
 	}
 
-	public void setCompanyId(String companyId) {
-		this.companyId = companyId;
-	}
-
 	public String getCompanyName() {
 		return companyName;
 	}
 
-	public void setCompanyName(String companyName) {
-		this.companyName = companyName;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 
 	public int getVerificationFlag() {
@@ -183,16 +118,8 @@ public class Driver extends BaseBean {
 		return ownerTruckId;
 	}
 
-	public void setOwnerTruckId(String ownerTruckId) {
-		this.ownerTruckId = ownerTruckId;
-	}
-
 	public String getOwnerlicensePlate() {
 		return ownerlicensePlate;
-	}
-
-	public void setOwnerlicensePlate(String ownerlicensePlate) {
-		this.ownerlicensePlate = ownerlicensePlate;
 	}
 
 	public int getOwnerTruckStatus() {
@@ -207,32 +134,16 @@ public class Driver extends BaseBean {
 		return ownerBelongType;
 	}
 
-	public void setOwnerBelongType(int ownerBelongType) {
-		this.ownerBelongType = ownerBelongType;
-	}
-
 	public boolean isSendHelpTruck() {
 		return sendHelpTruck;
 	}
 
-	public void setSendHelpTruck(boolean sendHelpTruck) {
-		this.sendHelpTruck = sendHelpTruck;
-	}
-
-	public boolean isTruckVerification() {
-		return truckVerification;
-	}
-
-	public void setTruckVerification(boolean truckVerification) {
-		this.truckVerification = truckVerification;
+	public boolean isTruckVerification() { // 有车且车辆已认证
+		return ownerTruckVerificationFlag == 1;
 	}
 
 	public boolean hasHelpDriver() {
 		return helpDriver;
-	}
-
-	public void setHelpDriver(boolean helpDriver) {
-		this.helpDriver = helpDriver;
 	}
 
 }

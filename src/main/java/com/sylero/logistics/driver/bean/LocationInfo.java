@@ -42,24 +42,12 @@ public class LocationInfo extends BaseBean {
 		this.district = district;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public String getRoad() {
-		return road;
-	}
-
 	public void setRoad(String road) {
 		this.road = road;
-	}
-
-	public String getStreet() {
-		return street;
 	}
 
 	public void setStreet(String street) {

@@ -20,16 +20,8 @@ public class MessageBean extends BaseBean {
 	private String responseFlag; // "0" 拒绝 "1" 同意
 	private String returnCarType; // "1" 还车，其他为召回
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {

@@ -29,10 +29,6 @@ public class Order extends BaseBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public int getStatus() {
 		return status;
 	}
@@ -61,79 +57,39 @@ public class Order extends BaseBean {
 		return orderAddresses;
 	}
 
-	public void setOrderAddresses(List<OrderAddressBean> orderAddresses) {
-		this.orderAddresses = orderAddresses;
-	}
-
 	public int getGoodsType() {
 		return goodsType;
-	}
-
-	public void setGoodsType(int goodsType) {
-		this.goodsType = goodsType;
 	}
 
 	public String getEstimateWeight() {
 		return estimateWeight;
 	}
 
-	public void setEstimateWeight(String estimateWeight) {
-		this.estimateWeight = estimateWeight;
-	}
-
 	public String getShippingDate() {
 		return shippingDate;
-	}
-
-	public void setShippingDate(String shippingDate) {
-		this.shippingDate = shippingDate;
 	}
 
 	public String getDepartureDate() {
 		return departureDate;
 	}
 
-	public void setDepartureDate(String departureDate) {
-		this.departureDate = departureDate;
-	}
-
 	public String getArriveDate() {
 		return arriveDate;
-	}
-
-	public void setArriveDate(String arriveDate) {
-		this.arriveDate = arriveDate;
 	}
 
 	public String getRemark() {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getOwner() {
 		return owner;
-	}
-
-	public void setOwner(String owner) {
-		this.owner = owner;
 	}
 
 	public String getOwnerPhoneNumber() {
 		return ownerPhoneNumber;
 	}
 
-	public void setOwnerPhoneNumber(String ownerPhoneNumber) {
-		this.ownerPhoneNumber = ownerPhoneNumber;
-	}
-
 	public String getQuotedPrice() {
 		return quotedPrice;
-	}
-
-	public void setQuotedPrice(String quotedPrice) {
-		this.quotedPrice = quotedPrice;
 	}
 }

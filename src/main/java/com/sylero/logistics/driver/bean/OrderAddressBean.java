@@ -20,47 +20,23 @@ public class OrderAddressBean extends BaseBean {
 		return businessType;
 	}
 
-	public void setBusinessType(String businessType) {
-		this.businessType = businessType;
-	}
-
 	public String getProvince() {
 		return province;
-	}
-
-	public void setProvince(String province) {
-		this.province = province;
 	}
 
 	public String getCity() {
 		return city;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
-	}
-
 	public String getArea() {
 		return area;
-	}
-
-	public void setArea(String area) {
-		this.area = area;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getCoordinate() {
 		return coordinate;
-	}
-
-	public void setCoordinate(String coordinate) {
-		this.coordinate = coordinate;
 	}
 }

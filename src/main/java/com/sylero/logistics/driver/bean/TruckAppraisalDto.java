@@ -17,23 +17,11 @@ public class TruckAppraisalDto extends BaseBean {
 		return createTime;
 	}
 
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public float getRank() {
 		return rank;
-	}
-
-	public void setRank(float rank) {
-		this.rank = rank;
 	}
 }

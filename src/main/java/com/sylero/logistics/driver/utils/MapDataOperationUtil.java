@@ -36,7 +36,6 @@ public class MapDataOperationUtil {
 	/** 云图 datamanage 接口的应答 */
 	private static class CloudBack {
 		int status;
-		String info;
 		String _id;
 	}
 

@@ -12,25 +12,12 @@ public class MapUtils {
 	private static final double EARTH_RADIUS = 6371000; // 米
 
 	/**
-	 * 当前位置到 coordinate（"经度,纬度"）的距离，单位千米，保留两位小数；
-	 * 尚未定位或坐标无法解析时返回 ""。
+	 * 当前位置到 coordinate（"经度,纬度"）的距离，单位千米，保留两位小数。
 	 */
 	public static String getDistance(String coordinate) {
-		if (Constants.currentLocationInfo == null || coordinate == null) {
-			return "";
-		}
 		String[] lngLat = coordinate.split(",");
-		if (lngLat.length != 2) {
-			return "";
-		}
-		double lng;
-		double lat;
-		try {
-			lng = Double.parseDouble(lngLat[0].trim());
-			lat = Double.parseDouble(lngLat[1].trim());
-		} catch (NumberFormatException e) {
-			return "";
-		}
+		double lng = Double.parseDouble(lngLat[0]);
+		double lat = Double.parseDouble(lngLat[1]);
 		double metres = getDoubleDistance(Constants.currentLocationInfo.getLongitude(),
 				Constants.currentLocationInfo.getLatitude(), lng, lat);
 		return String.format(Locale.US, "%.2f", metres / 1000);

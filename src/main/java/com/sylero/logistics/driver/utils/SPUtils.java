@@ -10,23 +10,13 @@ public class SPUtils {
 	private static final String SP_NAME = "logistics_driver_sp";
 
 	/**
-	 * 保存。value 为 null 时删除该键。
+	 * 保存（String 或 Boolean）。
 	 */
 	public static void put(Context context, String key, Object value) {
-		if (value == null) {
-			com.dorvabex.lib.utils.SPUtils.remove(context, SP_NAME, key);
-		} else if (value instanceof String) {
-			com.dorvabex.lib.utils.SPUtils.saveString(context, SP_NAME, key, (String) value);
-		} else if (value instanceof Boolean) {
+		if (value instanceof Boolean) {
 			com.dorvabex.lib.utils.SPUtils.saveBoolean(context, SP_NAME, key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			com.dorvabex.lib.utils.SPUtils.saveInteger(context, SP_NAME, key, (Integer) value);
-		} else if (value instanceof Long) {
-			com.dorvabex.lib.utils.SPUtils.saveLong(context, SP_NAME, key, (Long) value);
-		} else if (value instanceof Float) {
-			com.dorvabex.lib.utils.SPUtils.saveFloat(context, SP_NAME, key, (Float) value);
 		} else {
-			com.dorvabex.lib.utils.SPUtils.saveString(context, SP_NAME, key, value.toString());
+			com.dorvabex.lib.utils.SPUtils.saveString(context, SP_NAME, key, (String) value);
 		}
 	}
 
@@ -38,14 +28,8 @@ public class SPUtils {
 			return com.dorvabex.lib.utils.SPUtils.readString(context, SP_NAME, key, (String) defaultValue);
 		} else if (defaultValue instanceof Boolean) {
 			return com.dorvabex.lib.utils.SPUtils.readBoolean(context, SP_NAME, key, (Boolean) defaultValue);
-		} else if (defaultValue instanceof Integer) {
-			return com.dorvabex.lib.utils.SPUtils.readInteger(context, SP_NAME, key, (Integer) defaultValue);
-		} else if (defaultValue instanceof Long) {
-			return com.dorvabex.lib.utils.SPUtils.readLong(context, SP_NAME, key, (Long) defaultValue);
-		} else if (defaultValue instanceof Float) {
-			return com.dorvabex.lib.utils.SPUtils.readFloat(context, SP_NAME, key, (Float) defaultValue);
 		}
-		return com.dorvabex.lib.utils.SPUtils.readString(context, SP_NAME, key, defaultValue.toString());
+		return com.dorvabex.lib.utils.SPUtils.readLong(context, SP_NAME, key, (Long) defaultValue);
 	}
 
 	public static boolean contains(Context context, String key) {

@@ -1,19 +1,16 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.HelpSteps.*;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +23,7 @@ import com.sylero.logistics.driver.utils.HttpTask;
 
 import host.Device;
 
-/** Help info (issue 14, job 3): the other party of the binding, a call, and giving the truck back. */
+/** Help info: the other party of the binding, a call, and giving the truck back. */
 @RunWith(RobolectricTestRunner.class)
 public class ByCarInfoActivityTest {
 
@@ -36,27 +33,19 @@ public class ByCarInfoActivityTest {
 		signIn("13800000004"); // drives 13800000003's truck
 	}
 
-	private static void relieve(Activity info, final String toast) {
+	private static void relieve(Activity info, String toast) {
 		info.findViewById(R.id.unbound_lly).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		untilToast(toast);
 	}
 
 	@Test
 	public void showsTheOwnerCallsAndGivesTheTruckBack() {
-		HelpSteps.Reply<BaseResponseDto<String>> arrived = new HelpSteps.Reply<BaseResponseDto<String>>();
+		Reply<BaseResponseDto<String>> arrived = new Reply<BaseResponseDto<String>>();
 		HttpTask.changeOrderState(Device.app(), "151", "5", arrived);
 		assertEquals(1, arrived.get().getFlag());
 
-		final Activity info = fromHome(R.id.main_delivery_lly);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "赵大海".equals(text(info, R.id.send_help_driver_name_txt));
-			}
-		});
+		Activity info = fromHome(R.id.main_delivery_lly);
+		untilText(info, R.id.send_help_driver_name_txt, "赵大海");
 		assertEquals("13800000003", text(info, R.id.send_help_driver_phone_txt));
 		assertEquals("上海远达物流有限公司", text(info, R.id.send_help_driver_company_txt));
 		assertEquals("车主", text(info, R.id.send_help_type_tv));

@@ -1,6 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.HelpSteps.*;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,7 @@ import com.sylero.logistics.driver.utils.HttpTask;
 
 import host.Device;
 
-/** Send-help answer (issue 14, job 2): push type 4 opens ByCarReceiveActivity; the answer goes to the server. */
+/** Send-help answer: push type 4 opens ByCarReceiveActivity; the answer goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ByCarReceiveActivityTest {
 
@@ -40,7 +40,7 @@ public class ByCarReceiveActivityTest {
 
 	/** 13800000002 asks this phone's driver from their own phone. */
 	private static void askedFromAnotherPhone() {
-		HelpSteps.Reply<BaseResponseDto<String>> sent = new HelpSteps.Reply<BaseResponseDto<String>>();
+		Reply<BaseResponseDto<String>> sent = new Reply<BaseResponseDto<String>>();
 		HttpTask.sendHelpRequest(Device.app(), "2", "13800000001", "2", "上海市", "上海市", "黄浦区", sent);
 		assertEquals(1, sent.get().getFlag());
 	}

@@ -1,8 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.awaitRows;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.lastStarted;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.text;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.sylero.logistics.driver.R;
+import com.sylero.logistics.driver.Steps;
 import com.sylero.logistics.driver.bean.Insurance;
 
 import host.Device;
@@ -34,7 +33,7 @@ public class CargoInsuranceActivityTest {
 
 	@Before
 	public void setUp() {
-		GoodsAreaSteps.reset();
+		reset();
 	}
 
 	/** Taps the row (null when it is out of view: the tap still reaches the list's listener). */
@@ -45,9 +44,9 @@ public class CargoInsuranceActivityTest {
 
 	@Test
 	public void productsByPagesOpenTheirPageAndContact() throws Exception {
-		Activity list = GoodsAreaSteps.tapToOpen(GoodsAreaSteps.home(), R.id.main_driver_insurance_lly);
+		Activity list = Steps.open(home(), R.id.main_driver_insurance_lly);
 		ListView lv = (ListView) list.findViewById(R.id.list_view);
-		awaitRows(lv, 10);
+		untilRows(lv, 10);
 		Activity detail = open(lv, 0);
 		assertEquals("安心货运险", text(detail, R.id.insurance_name_txt));
 		String url = shadowOf((WebView) detail.findViewById(R.id.my_browser)).getLastLoadedUrl();
@@ -63,8 +62,8 @@ public class CargoInsuranceActivityTest {
 		assertEquals("暂无客服联系电话！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, lastStarted());
 
-		GoodsAreaSteps.swipe(lv, 1);
-		awaitRows(lv, 12);
+		swipe(lv, 1);
+		untilRows(lv, 12);
 		assertEquals("城际专线险", ((Insurance) lv.getAdapter().getItem(11)).getName());
 		assertEquals(12, ((Insurance) open(lv, 11).getIntent().getSerializableExtra("CARGO_INSURANCE")).getId().intValue());
 	}

@@ -1,6 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.HelpSteps.*;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ import android.widget.ListView;
 import com.sylero.logistics.driver.R;
 import com.sylero.logistics.driver.bean.ChatInfo;
 
-/** HQ chat (issue 14, job 5): history page by page, a text and a voice message, voice bubbles played. */
+/** HQ chat: history page by page, a text and a voice message, voice bubbles played. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactHQActivityTest {
 
@@ -84,11 +84,7 @@ public class ContactHQActivityTest {
 		rows(list, 12, null);
 		assertEquals("你好，车辆在高速上抛锚了。", row(list, 0).getContent());
 		pullDown(list);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已获取全部数据！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		untilToast("已获取全部数据！");
 
 		((EditText) chat.findViewById(R.id.input_text_edt)).setText("请派人来");
 		chat.findViewById(R.id.send_msg_txt).performClick();

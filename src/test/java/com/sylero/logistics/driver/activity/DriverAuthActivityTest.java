@@ -1,13 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.PersonalSteps.back;
-import static com.sylero.logistics.driver.activity.PersonalSteps.login;
-import static com.sylero.logistics.driver.activity.PersonalSteps.open;
-import static com.sylero.logistics.driver.activity.PersonalSteps.pickPicture;
-import static com.sylero.logistics.driver.activity.PersonalSteps.tap;
-import static com.sylero.logistics.driver.activity.PersonalSteps.text;
-import static com.sylero.logistics.driver.activity.PersonalSteps.type;
-import static com.sylero.logistics.driver.activity.PersonalSteps.until;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,25 +23,17 @@ import com.sylero.logistics.driver.constant.Constants;
 
 import host.Device;
 
-/** Issue 13, job 5: driver verification, from the personal centre to the pushed result. */
+/** Driver verification, from the personal centre to the pushed result. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverAuthActivityTest {
 
 	@Before
 	public void setUp() {
-		PersonalSteps.reset();
+		reset();
 	}
 
-	private static boolean toasted(final String text) {
-		return until(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static boolean finished(final Activity a) {
-		return until(new Callable<Boolean>() {
+	private static void finished(final Activity a) {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}
@@ -57,7 +42,7 @@ public class DriverAuthActivityTest {
 
 	/** Taps the row and answers for the screen it starts, with that result. */
 	private static void answer(Activity a, int row, int code, Intent data) {
-		shadowOf(a).receiveResult(PersonalSteps.started(a, row), code, data);
+		shadowOf(a).receiveResult(started(a, row), code, data);
 	}
 
 	@Test
@@ -80,7 +65,7 @@ public class DriverAuthActivityTest {
 			pickPicture(idCard, i != 2, 0xff0000ff + i * 0x100);
 		}
 		tap(idCard, R.id.submit_txt);
-		assertTrue(finished(idCard));
+		finished(idCard);
 		back(auth, idCard);
 
 		Activity licence = open(auth, R.id.driver_license_rly);
@@ -88,21 +73,21 @@ public class DriverAuthActivityTest {
 		tap(licence, R.id.driver_license_img_rly);
 		pickPicture(licence, true, 0xff888888);
 		tap(licence, R.id.submit_txt);
-		assertTrue(finished(licence));
+		finished(licence);
 		back(auth, licence);
 		assertEquals("刘洋", text(auth, R.id.driver_nickname_tv));
 		assertEquals("31010119990101111X", text(auth, R.id.idCard_txt));
 		assertEquals(View.GONE, auth.findViewById(R.id.idCard_img_3_empty).getVisibility());
 
 		tap(auth, R.id.submit_txt);
-		assertTrue(toasted("认证会在1-7个工作日内完成！"));
+		untilToast("认证会在1-7个工作日内完成！");
 		assertEquals("认证中", text(auth, R.id.driver_auth_state_txt));
 		assertFalse(auth.findViewById(R.id.submit_txt).isEnabled());
 		assertEquals("刘洋", Constants.driver.getRealName());
-		assertTrue(Constants.driver.getIdCardPictureUrl3().startsWith(PersonalSteps.server.getBaseUrl().replace("driver/", "files/")));
+		assertTrue(Constants.driver.getIdCardPictureUrl3().startsWith(server.getBaseUrl().replace("driver/", "files/")));
 
 		// HQ passes it later; the push reaches the open screen through PushReceiver's broadcast
-		PersonalSteps.server.verify(Constants.driver.getId(), "2", "1", "认证通过");
+		server.verify(Constants.driver.getId(), "2", "1", "认证通过");
 		assertEquals(1, Device.deliverPushes());
 		assertEquals("已认证", text(auth, R.id.driver_auth_state_txt));
 		assertEquals(View.GONE, auth.findViewById(R.id.submit_txt).getVisibility());
@@ -114,12 +99,12 @@ public class DriverAuthActivityTest {
 		Activity idCard = Device.launch(new Intent(Device.app(), DriverIdcardActivity.class));
 		type(idCard, R.id.idCard_cet, "310101198001011234");
 		tap(idCard, R.id.submit_txt);
-		assertTrue(toasted("身份证号已存在"));
+		untilToast("身份证号已存在");
 		assertFalse(idCard.isFinishing());
 		Activity licence = Device.launch(new Intent(Device.app(), DriverLicenseActivity.class));
 		type(licence, R.id.driver_license_cet, "310115198506151234");
 		tap(licence, R.id.submit_txt);
-		assertTrue(toasted("驾驶证已存在"));
+		untilToast("驾驶证已存在");
 		assertFalse(licence.isFinishing());
 
 		// numbers free on the server but not an ID-card number: the submit checks the rule

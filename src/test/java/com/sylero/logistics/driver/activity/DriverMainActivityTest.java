@@ -1,5 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,26 +34,18 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.sylero.logistics.driver.R;
 import com.sylero.logistics.driver.bean.Driver;
-import com.sylero.logistics.driver.bean.LocationInfo;
 import com.sylero.logistics.driver.constant.Constants;
 import com.sylero.logistics.driver.utils.SPUtils;
 
 import host.Device;
 
-/** The home screen (issue 10, jobs 3-5) against the stand-in server. */
+/** The home screen against the stand-in server: auto-login, banners, the layout per driver, its entries and the truck status. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverMainActivityTest {
 
 	@Before
 	public void setUp() {
-		Device.startServer();
-		Constants.driver = null;
-		Constants.currentLocationInfo = null;
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void until(Callable<Boolean> condition) {
-		assertTrue(Device.idleUntil(condition, 6000));
+		reset();
 	}
 
 	private static void saveLogin(String phone) {
@@ -62,8 +55,7 @@ public class DriverMainActivityTest {
 
 	@Test
 	public void autoLoginOnceTheClientIdArrives() {
-		Driver stale = new Driver();
-		stale.setPhoneNumber("13800000004");
+		Driver stale = new Gson().fromJson("{\"phoneNumber\":\"13800000004\"}", Driver.class);
 		ObjectSave.saveObject(Device.app(), stale, EncryptionUtils.getMD5("13800000004"));
 		saveLogin("13800000004");
 		SPUtils.put(Device.app(), "sp_key_loadfirst", false);
@@ -112,14 +104,6 @@ public class DriverMainActivityTest {
 		return screen.findViewById(id).isShown();
 	}
 
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
-	}
-
 	private static Callable<Boolean> pages(final ViewPager pager, final int count) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -150,7 +134,7 @@ public class DriverMainActivityTest {
 		System.setProperty("logistics.server.url", "http://127.0.0.1:1/driver/");
 		Activity home = Device.launch(DriverMainActivity.class);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.cycle_viewpager);
-		until(toast("获取列表失败"));
+		untilToast("获取列表失败");
 		until(pages(pager, 3));
 		System.setProperty("logistics.server.url", url);
 		Device.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -200,6 +184,7 @@ public class DriverMainActivityTest {
 
 	@Test
 	public void truckStatusGoesToTheCloudAndTheServer() throws Exception {
+		Device.setLocation(31.2304, 121.4737); // the fix the location service keeps
 		Activity home = home("13800000001");
 		assertNull(tap(home, R.id.current_state_circle_txt));
 		assertEquals("车辆未认证", ShadowToast.getTextOfLatestToast());
@@ -207,15 +192,10 @@ public class DriverMainActivityTest {
 		assertNull(tap(home, R.id.main_help_lly));
 		assertEquals("您还没有车或者车辆还未通过认证，不能使用求助功能！", ShadowToast.getTextOfLatestToast());
 
-		// the fix the location service keeps
-		LocationInfo fix = new LocationInfo();
-		fix.setLatitude(31.2304);
-		fix.setLongitude(121.4737);
-		Constants.currentLocationInfo = fix;
 		home = home("13800000004");
 		tap(home, R.id.current_state_circle_txt);
 		tap(home, R.id.main_circle_blue_txt);
-		until(toast("修改车辆状态成功"));
+		untilToast("修改车辆状态成功");
 		assertEquals("返程", ((TextView) home.findViewById(R.id.current_state_circle_txt)).getText().toString());
 		assertFalse(shown(home, R.id.main_circle_blue_txt));
 		Map<String, Object> around = new Gson().fromJson(new InputStreamReader(new URL(System.getProperty("logistics.amap.url")

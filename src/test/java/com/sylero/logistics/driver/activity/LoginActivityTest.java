@@ -36,7 +36,7 @@ import com.sylero.logistics.driver.utils.SPUtils;
 import host.Device;
 import stubserver.StubServer;
 
-/** Login by SMS code (issue 10, job 2): home → login → loginSecurity/login on the stand-in server. */
+/** Login by SMS code: home → login → loginSecurity/login on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

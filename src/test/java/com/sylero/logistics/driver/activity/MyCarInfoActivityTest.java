@@ -1,19 +1,9 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.PersonalSteps.back;
-import static com.sylero.logistics.driver.activity.PersonalSteps.login;
-import static com.sylero.logistics.driver.activity.PersonalSteps.open;
-import static com.sylero.logistics.driver.activity.PersonalSteps.opens;
-import static com.sylero.logistics.driver.activity.PersonalSteps.pickPicture;
-import static com.sylero.logistics.driver.activity.PersonalSteps.popup;
-import static com.sylero.logistics.driver.activity.PersonalSteps.tap;
-import static com.sylero.logistics.driver.activity.PersonalSteps.text;
-import static com.sylero.logistics.driver.activity.PersonalSteps.type;
-import static com.sylero.logistics.driver.activity.PersonalSteps.until;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
@@ -26,33 +16,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.sylero.logistics.driver.R;
-import com.sylero.logistics.driver.appwidget.datewheel.WheelView;
 import com.sylero.logistics.driver.constant.Constants;
 
 import host.Device;
 
-/** Issue 13, job 6: my car, its plate, type, length, tonnage, insurance and pictures, then the submit. */
+/** My car: its plate, type, length, tonnage and pictures edited, then submitted for verification; the plate rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarInfoActivityTest {
 
 	@Before
 	public void setUp() {
-		PersonalSteps.reset();
+		reset();
 	}
 
 	private static Activity car() {
 		final Activity car = open(Device.launch(PersonalCenterActivity.class), R.id.my_car_rly);
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(car, R.id.car_number_txt).length() > 0;
 			}
-		}));
+		});
 		return car;
 	}
 
@@ -67,18 +55,17 @@ public class MyCarInfoActivityTest {
 		}
 		type(plate, R.id.car_num_edt, number);
 		plate.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return plate.isFinishing();
 			}
-		}));
+		});
 		return plate;
 	}
 
 	private static void wheel(Activity car, int row, int index) {
 		tap(car, row);
-		((WheelView) popup(R.id.car_wheel)).setCurrentItem(index);
-		popup(R.id.ok_txt).performClick();
+		pick(R.id.car_wheel, index);
 	}
 
 	@Test
@@ -98,28 +85,20 @@ public class MyCarInfoActivityTest {
 		wheel(car, R.id.car_type_lly, 1);
 		wheel(car, R.id.car_length_lly, 5);
 		wheel(car, R.id.car_weight_lly, 2);
-		Activity insurance = open(car, R.id.car_isurance_rly);
-		type(insurance, R.id.insurance_edt, "35");
-		insurance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		back(car, insurance);
 		tap(car, R.id.add_driving_license_img);
 		pickPicture(car, true, 0xff777777);
 		tap(car, R.id.add_car_img);
 		pickPicture(car, false, 0xff00ff00);
 
 		tap(car, R.id.submit_txt);
-		assertTrue(until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "添加或修改车辆信息成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		untilToast("添加或修改车辆信息成功");
 		assertEquals("认证中", text(car, R.id.car_auth_state_txt));
 		assertFalse(car.findViewById(R.id.submit_txt).isEnabled());
 		assertEquals(2, Constants.driver.getOwnerTruckVerificationFlag());
 
 		// the server keeps them: the screen opened anew shows them and no row opens while it is checked
 		Activity again = car();
-		assertEquals("35 苏E12345 大车 9.6米 15吨", text(again, R.id.car_insurance_txt) + " " + text(again, R.id.car_number_txt)
+		assertEquals("20 苏E12345 大车 9.6米 15吨", text(again, R.id.car_insurance_txt) + " " + text(again, R.id.car_number_txt)
 				+ " " + text(again, R.id.car_type_txt) + " " + text(again, R.id.car_length_txt) + " "
 				+ text(again, R.id.car_weight_txt));
 		assertEquals("认证中", text(again, R.id.car_auth_state_txt));

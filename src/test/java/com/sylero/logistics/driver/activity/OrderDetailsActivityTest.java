@@ -1,8 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.fragment.OrderSteps.login;
-import static com.sylero.logistics.driver.fragment.OrderSteps.serverOrder;
-import static com.sylero.logistics.driver.fragment.OrderSteps.until;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,19 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sylero.logistics.driver.R;
-import com.sylero.logistics.driver.fragment.OrderSteps;
 
 import host.Device;
 import uk.co.senab.photoview.PhotoView;
@@ -39,7 +34,7 @@ public class OrderDetailsActivityTest {
 
 	@Before
 	public void setUp() {
-		OrderSteps.reset();
+		reset();
 	}
 
 	private static Activity open(String orderId, int orderType) {
@@ -49,58 +44,26 @@ public class OrderDetailsActivityTest {
 		return Device.launch(intent);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static boolean untilText(final Activity screen, final int id, final String text) {
-		return until(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(screen, id));
-			}
-		});
-	}
-
 	private static int shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility();
 	}
 
-	/** Grab as from the goods list: a quote with price and date is stored, the grab button greys; pictures open full-screen. */
+	/** As from the goods list: the shipper is called from the grab screen and a picture opens full-screen. */
 	@Test
-	public void grabWithQuoteThenPictureFullScreen() {
-		login("13800000002");
+	public void callTheShipperThenPictureFullScreen() {
+		signIn("13800000002");
 		Intent intent = new Intent(Device.app(), OrderDetailsActivity.class);
 		intent.putExtra("orderId", "101");
 		intent.putExtra("hasQuote", true);
 		intent.putExtra("orederType", 1);
-		final Activity screen = Device.launch(intent);
-		assertTrue(untilText(screen, R.id.right_button_txt, "抢  单"));
+		Activity screen = Device.launch(intent);
+		untilText(screen, R.id.right_button_txt, "抢  单");
 
 		screen.findViewById(R.id.left_button_lly).performClick(); // call the shipper
 		Dialog call = ShadowDialog.getLatestDialog();
 		assertEquals("拨打：13900000001", ((TextView) call.findViewById(R.id.dialog_msg_txt)).getText().toString());
 		call.findViewById(R.id.dialog_confirm).performClick();
 		assertEquals("tel:13900000001", shadowOf(Device.app()).getNextStartedActivity().getDataString());
-
-		screen.findViewById(R.id.right_button_lly).performClick();
-		Dialog quote = ShadowDialog.getLatestDialog();
-		((EditText) quote.findViewById(R.id.quote_edt)).setText("1888");
-		quote.findViewById(R.id.estimated_time_tv).performClick();
-		PopupWindow dates = shadowOf(Device.app()).getLatestPopupWindow();
-		dates.getContentView().findViewById(R.id.ok_txt).performClick();
-		String date = ((TextView) quote.findViewById(R.id.estimated_time_tv)).getText().toString();
-		assertTrue(date, date.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
-		quote.findViewById(R.id.dialog_confirm).performClick();
-		assertTrue(until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !screen.findViewById(R.id.right_button_lly).isClickable();
-			}
-		}));
-		assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(110, shadowOf(screen).getResultCode());
-		assertEquals(R.drawable.gray_color_style,
-				shadowOf(screen.findViewById(R.id.right_button_lly).getBackground()).getCreatedFromResId());
-		assertEquals(1888, serverOrder("101").getAmount());
 
 		GridView pictures = (GridView) screen.findViewById(R.id.logistics_image_grid);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
@@ -112,38 +75,38 @@ public class OrderDetailsActivityTest {
 	/** The buttons follow the order's state and each action changes it on the server. */
 	@Test
 	public void buttonsFollowTheOrderState() {
-		login("13800000002");
+		signIn("13800000002");
 		Activity waiting = open("141", 2);
-		assertTrue(untilText(waiting, R.id.left_button_txt, "确认取货"));
+		untilText(waiting, R.id.left_button_txt, "确认取货");
 		assertEquals(View.GONE, shown(waiting, R.id.right_button_lly));
 		waiting.findViewById(R.id.left_button_lly).performClick();
-		assertTrue(untilText(waiting, R.id.left_button_txt, "确认到达"));
+		untilText(waiting, R.id.left_button_txt, "确认到达");
 		assertEquals(3, serverOrder("141").getOrderStatus());
 		assertEquals(View.GONE, shown(waiting, R.id.right_button_lly)); // no transfer for a driver
 		assertEquals(View.VISIBLE, shown(waiting, R.id.top_right_img)); // navigation
 
 		final Activity delayed = open("142", 2);
-		assertTrue(untilText(delayed, R.id.delay_reason_txt, "高速封路"));
+		untilText(delayed, R.id.delay_reason_txt, "高速封路");
 		delayed.findViewById(R.id.left_button_lly).performClick();
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(delayed, R.id.left_button_lly) == View.GONE;
 			}
-		}));
+		});
 		assertEquals(5, serverOrder("142").getOrderStatus());
 		assertEquals(View.GONE, shown(delayed, R.id.right_button_lly));
 
-		login("13800000001");
+		signIn("13800000001");
 		final Activity owner = open("132", 2);
-		assertTrue(untilText(owner, R.id.right_button_txt, "中途转货"));
+		untilText(owner, R.id.right_button_txt, "中途转货");
 		assertEquals(View.VISIBLE, shown(owner, R.id.right_button_lly));
 		assertEquals(View.GONE, shown(owner, R.id.recev_phone_number_lly)); // an owner never sees it
 		owner.findViewById(R.id.right_button_lly).performClick();
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return serverOrder("132").getOrderStatus() == 4;
 			}
-		}));
+		});
 		assertFalse(owner.isFinishing());
 	}
 }

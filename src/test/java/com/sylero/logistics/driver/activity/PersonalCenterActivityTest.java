@@ -1,15 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.PersonalSteps.back;
-import static com.sylero.logistics.driver.activity.PersonalSteps.login;
-import static com.sylero.logistics.driver.activity.PersonalSteps.open;
-import static com.sylero.logistics.driver.activity.PersonalSteps.opens;
-import static com.sylero.logistics.driver.activity.PersonalSteps.pickPicture;
-import static com.sylero.logistics.driver.activity.PersonalSteps.popup;
-import static com.sylero.logistics.driver.activity.PersonalSteps.tap;
-import static com.sylero.logistics.driver.activity.PersonalSteps.text;
-import static com.sylero.logistics.driver.activity.PersonalSteps.type;
-import static com.sylero.logistics.driver.activity.PersonalSteps.until;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.google.gson.Gson;
 import com.sylero.logistics.driver.R;
 import com.sylero.logistics.driver.appwidget.datewheel.WheelView;
 import com.sylero.logistics.driver.bean.Driver;
@@ -41,18 +33,17 @@ import com.sylero.logistics.driver.utils.SPUtils;
 
 import host.Device;
 
-/** Issue 13, jobs 1-4: the personal centre, personal info, my comments and the settings. */
+/** The personal centre, personal info, my comments and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
 	@Before
 	public void setUp() {
-		PersonalSteps.reset();
+		reset();
 	}
 
 	private static Activity centre() {
-		Activity home = Device.launch(DriverMainActivity.class);
-		return open(home, R.id.top_left_img);
+		return fromHome(R.id.top_left_img);
 	}
 
 	@Test
@@ -65,11 +56,11 @@ public class PersonalCenterActivityTest {
 		assertEquals(View.VISIBLE, c.findViewById(R.id.driver_company_name_lly).getVisibility());
 		assertEquals(View.VISIBLE, c.findViewById(R.id.driver_verification_img).getVisibility());
 		final ImageView head = (ImageView) c.findViewById(R.id.driver_head_pic_img);
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return head.getDrawable() != null;
 			}
-		}));
+		});
 		assertEquals(".activity.PersonalInfoActivity", opens(c, R.id.driver_info_lly));
 		assertEquals(".activity.DriverAuthActivity", opens(c, R.id.driver_authentication_rly));
 		assertEquals(".activity.MyCarInfoActivity", opens(c, R.id.my_car_rly));
@@ -112,11 +103,11 @@ public class PersonalCenterActivityTest {
 		assertEquals("1990-3-5", text(info, R.id.brithday_txt));
 
 		tap(info, R.id.top_left_img);
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return info.isFinishing();
 			}
-		}));
+		});
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("老李", Constants.driver.getNickName());
 		assertEquals("1990-3-5", Constants.driver.getBirthday());
@@ -159,29 +150,29 @@ public class PersonalCenterActivityTest {
 		login("13800000001");
 		final Activity comments = open(centre(), R.id.my_evaluate_rly);
 		final ListView list = (ListView) comments.findViewById(R.id.list_view);
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getCount() > 1;
 			}
-		}));
+		});
 		assertEquals(4.5f, ((RatingBar) comments.findViewById(R.id.general_appraise_ratingbar)).getRating(), 0f);
 		assertEquals("12", text(comments, R.id.general_appraise_count));
 		assertEquals(10, list.getCount() - 1);
 		assertEquals(View.VISIBLE, comments.findViewById(R.id.ptr_frame).getVisibility());
 		comments.findViewById(com.dorvabex.lib.R.id.xlistview_footer_content).performClick();
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getCount() - 1 == 12;
 			}
-		}));
+		});
 
 		login("13800000004");
 		final Activity none = Device.launch(MyCommentActivity.class);
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return none.findViewById(R.id.no_comment_txt).getVisibility() == View.VISIBLE;
 			}
-		}));
+		});
 		assertEquals(View.GONE, none.findViewById(R.id.ptr_frame).getVisibility());
 	}
 
@@ -193,11 +184,11 @@ public class PersonalCenterActivityTest {
 		assertEquals("1.0", text(settings, R.id.version_txt));
 		Activity about = open(settings, R.id.about_me_rly);
 		assertEquals("关于我们", text(about, R.id.title_name_txt));
-		assertEquals(PersonalSteps.server.getBaseUrl() + "protocol/5",
+		assertEquals(server.getBaseUrl() + "protocol/5",
 				shadowOf((WebView) about.findViewById(R.id.my_browser)).getLastLoadedUrl());
 		Activity licence = open(settings, R.id.software_protocol_rly);
 		assertEquals("软件许可服务协议", text(licence, R.id.title_name_txt));
-		assertEquals(PersonalSteps.server.getBaseUrl() + "protocol/2",
+		assertEquals(server.getBaseUrl() + "protocol/2",
 				shadowOf((WebView) licence.findViewById(R.id.my_browser)).getLastLoadedUrl());
 
 		ImageView tone = (ImageView) settings.findViewById(R.id.voice_on_off_btn);
@@ -220,14 +211,10 @@ public class PersonalCenterActivityTest {
 	@Test
 	public void logoutRefusedByTheServerKeepsTheLogin() {
 		login("13800000001");
-		Constants.driver.setId("404");
 		Activity settings = open(centre(), R.id.my_setting_rly);
+		Constants.driver = new Gson().fromJson("{\"id\":\"404\",\"phoneNumber\":\"13800000001\"}", Driver.class); // not on the server
 		tap(settings, R.id.log_out);
-		assertTrue(until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "登出失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		untilToast("登出失败");
 		assertFalse(settings.isFinishing());
 		assertEquals("13800000001", Constants.driver.getPhoneNumber());
 	}

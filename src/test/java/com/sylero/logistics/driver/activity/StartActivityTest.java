@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.dorvabex.lib.utils.EncryptionUtils;
 import com.dorvabex.lib.utils.ObjectSave;
+import com.google.gson.Gson;
 import com.sylero.logistics.driver.bean.Driver;
 import com.sylero.logistics.driver.constant.Constants;
 import com.sylero.logistics.driver.utils.SPUtils;
@@ -66,8 +67,7 @@ public class StartActivityTest {
 
 	@Test
 	public void savedLoginRestoresTheDriver() {
-		Driver saved = new Driver();
-		saved.setPhoneNumber("13800000002");
+		Driver saved = new Gson().fromJson("{\"phoneNumber\":\"13800000002\"}", Driver.class);
 		ObjectSave.saveObject(Device.app(), saved, EncryptionUtils.getMD5("13800000002"));
 		SPUtils.put(Device.app(), "sp_key_login_flag", true);
 		SPUtils.put(Device.app(), "sp_key_phone_num", "13800000002");

@@ -1,9 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.awaitRows;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.ids;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.pick;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.text;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +34,14 @@ public class SupplyOfGoodsActivityTest {
 
 	@Before
 	public void setUp() {
-		GoodsAreaSteps.reset();
+		reset();
 	}
 
 	/** Home → 我要找货 as the driver (verified truck for "2"); the first page listed. */
 	public static Activity openGoods(String phone) {
-		GoodsAreaSteps.login(phone);
-		Activity goods = GoodsAreaSteps.tapToOpen(GoodsAreaSteps.home(), R.id.supply_of_goods_lly);
-		awaitRows(list(goods), 10);
+		login(phone);
+		Activity goods = open(home(), R.id.supply_of_goods_lly);
+		untilRows(list(goods), 10);
 		return goods;
 	}
 
@@ -80,43 +77,43 @@ public class SupplyOfGoodsActivityTest {
 		ListView list = list(goods);
 		// all pickups in 上海市 黄浦区; 122 already quoted by this driver
 		assertEquals("101 102 103 104 105 106 107 108 109 110", ids(list));
-		GoodsAreaSteps.swipe(list, 1); // to the end: the footer loads page 2
-		awaitRows(list, 14);
+		swipe(list, 1); // to the end: the footer loads page 2
+		untilRows(list, 14);
 		assertEquals("111 112 121 122*", ids(list).substring(40));
-		GoodsAreaSteps.swipe(list, -1);
-		GoodsAreaSteps.pullToRefresh(goods);
-		awaitRows(list, 10);
+		swipe(list, -1);
+		pullToRefresh(goods);
+		untilRows(list, 10);
 
 		goods.findViewById(R.id.end_address_lly).performClick();
 		pick(R.id.province_wheel, 11); // 江苏省 南京市 玄武区
-		awaitRows(list, 2);
+		untilRows(list, 2);
 		assertEquals("102 110", ids(list));
 		assertEquals("玄武区", text(goods, R.id.end_address_txt));
 		goods.findViewById(R.id.end_address_lly).performClick();
 		pick(R.id.province_wheel, 0);
-		awaitRows(list, 10);
+		untilRows(list, 10);
 		assertEquals("全国", text(goods, R.id.end_address_txt));
 
 		goods.findViewById(R.id.car_type_lly).performClick();
 		pick(R.id.car_type_wheel, 2); // 大车 = server type 1
-		awaitRows(list, 6);
+		untilRows(list, 6);
 		assertEquals("101 104 105 108 110 112", ids(list));
 		goods.findViewById(R.id.car_type_lly).performClick();
 		pick(R.id.car_type_wheel, 0);
-		awaitRows(list, 10);
+		untilRows(list, 10);
 
 		goods.findViewById(R.id.start_address_lly).performClick();
 		pick(R.id.province_wheel, 11, R.id.city_wheel, 4); // 江苏省 苏州市 姑苏区
-		awaitRows(list, 1);
+		untilRows(list, 1);
 		assertEquals("115", ids(list));
 		goods.findViewById(R.id.start_address_lly).performClick();
 		pick(R.id.province_wheel, 0);
-		awaitRows(list, 10);
+		untilRows(list, 10);
 		assertEquals("全国", text(goods, R.id.start_address_txt));
 
 		goods.findViewById(R.id.date_lly).performClick();
 		pickDate(2);
-		awaitRows(list, 2);
+		untilRows(list, 2);
 		assertEquals("103 111", ids(list));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -130,13 +127,13 @@ public class SupplyOfGoodsActivityTest {
 		Activity goods = openGoods("13800000002");
 		ListView list = list(goods);
 		Dialog quote = grab(list, 0, "1500", 1);
-		GoodsAreaSteps.awaitToast("报价成功");
+		untilToast("报价成功");
 		assertFalse(quote.isShowing());
 		assertEquals(R.drawable.lg_already_grab_style,
 				shadowOf(list.getChildAt(0).findViewById(R.id.grab_order_img).getBackground()).getCreatedFromResId());
 		// the server keeps it: a refresh lists 101 as quoted
-		GoodsAreaSteps.pullToRefresh(goods);
-		awaitRows(list, 10);
+		pullToRefresh(goods);
+		untilRows(list, 10);
 		assertTrue(ids(list).startsWith("101* 102 "));
 		assertEquals(null, grab(list, 0, "1500", 1)); // a grabbed row's button does nothing
 	}
@@ -148,15 +145,15 @@ public class SupplyOfGoodsActivityTest {
 		assertEquals(null, grab(list, 0, "1500", 1));
 		assertEquals("暂无认证车辆，不能抢单！", ShadowToast.getTextOfLatestToast());
 
-		GoodsAreaSteps.login("13800000002");
+		login("13800000002");
 		Dialog quote = grab(list, 0, "1500", -1);
 		assertEquals("预估时间只能在当前时间以后", ShadowToast.getTextOfLatestToast());
 		assertTrue(quote.isShowing());
 		quote.findViewById(R.id.dialog_cancel).performClick();
 		grab(list, 0, "10000001", 1);
 		assertEquals("报价失败，报价范围0~10000000", ShadowToast.getTextOfLatestToast());
-		GoodsAreaSteps.pullToRefresh(goods);
-		awaitRows(list, 10);
+		pullToRefresh(goods);
+		untilRows(list, 10);
 		assertEquals("101 ", ids(list).substring(0, 4)); // nothing quoted on the server
 	}
 
@@ -167,14 +164,14 @@ public class SupplyOfGoodsActivityTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent intent = Device.nextStartedActivity(1000);
 		final Activity details = Device.launch(intent);
-		GoodsAreaSteps.awaitText(details, R.id.order_num_txt, "SY0103");
+		untilText(details, R.id.order_num_txt, "SY0103");
 		details.findViewById(R.id.right_button_lly).performClick();
 		Dialog quote = ShadowDialog.getLatestDialog();
 		((EditText) quote.findViewById(R.id.quote_edt)).setText("900");
 		quote.findViewById(R.id.estimated_time_tv).performClick();
 		pickDate(3);
 		quote.findViewById(R.id.dialog_confirm).performClick();
-		GoodsAreaSteps.until(new Callable<Boolean>() { // quoted, details fetched again
+		until(new Callable<Boolean>() { // quoted, details fetched again
 			public Boolean call() {
 				return !details.findViewById(R.id.right_button_lly).isClickable();
 			}
@@ -183,5 +180,6 @@ public class SupplyOfGoodsActivityTest {
 		details.onBackPressed();
 		shadowOf(goods).receiveResult(intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		assertEquals("101 102 103* 104", ids(list).substring(0, 16));
+		assertEquals(900, serverOrder("103").getAmount());
 	}
 }

@@ -1,8 +1,6 @@
 package com.sylero.logistics.driver.activity;
 
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.awaitRows;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.lastStarted;
-import static com.sylero.logistics.driver.activity.GoodsAreaSteps.text;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Before;
@@ -30,7 +28,7 @@ public class WareHouseActivityTest {
 
 	@Before
 	public void setUp() {
-		GoodsAreaSteps.reset();
+		reset();
 	}
 
 	static String row(View row, int id) {
@@ -50,11 +48,12 @@ public class WareHouseActivityTest {
 		return msg;
 	}
 
+	/** From the home screen started with a GPS fix, 仓储 lists the warehouses around it (the app's own location service). */
 	@Test
 	public void findsTheWarehousesAroundAndDials() {
-		Activity list = GoodsAreaSteps.tapToOpen(GoodsAreaSteps.home(), R.id.main_driver_storage_lly);
+		Activity list = open(home(), R.id.main_driver_storage_lly);
 		ListView lv = (ListView) list.findViewById(R.id.list_view);
-		awaitRows(lv, 4); // within 15 km, nearest first; the Hangzhou one is not
+		untilRows(lv, 4); // within 15 km, nearest first; the Hangzhou one is not
 		View first = lv.getChildAt(0);
 		assertEquals("外滩物流仓", row(first, R.id.warehouse_name_txt));
 		assertEquals("距离：1.88千米", row(first, R.id.warehouse_distance_txt));
@@ -72,7 +71,7 @@ public class WareHouseActivityTest {
 		assertEquals("拨打：13900000033", call(details.findViewById(R.id.call_phone_lly)));
 		assertEquals("tel:13900000033", lastStarted().getData().toString());
 
-		GoodsAreaSteps.swipe(lv, 1);
+		swipe(lv, 1);
 		View last = lv.getChildAt(lv.getChildCount() - 1);
 		assertEquals("徐汇配送仓", row(last, R.id.warehouse_name_txt));
 		assertEquals(null, call(last.findViewById(R.id.call_phone_lly))); // no number: nothing asked
@@ -80,14 +79,13 @@ public class WareHouseActivityTest {
 
 	@Test
 	public void withoutAFixTheSearchFailsAndATapRetries() {
-		Activity home = Device.launch(DriverMainActivity.class);
-		Activity list = GoodsAreaSteps.tapToOpen(home, R.id.main_driver_storage_lly);
-		GoodsAreaSteps.until(null);
+		Activity list = fromHome(R.id.main_driver_storage_lly);
+		settle();
 		View retry = list.findViewById(R.id.loading_container);
 		assertEquals("加载失败，点击重试", text(list, R.id.loading_text));
 
-		GoodsAreaSteps.home(); // the fix comes
+		home(); // the fix comes
 		retry.performClick();
-		awaitRows((ListView) list.findViewById(R.id.list_view), 4);
+		untilRows((ListView) list.findViewById(R.id.list_view), 4);
 	}
 }

@@ -1,11 +1,6 @@
 package com.sylero.logistics.driver.fragment;
 
-import static com.sylero.logistics.driver.fragment.OrderSteps.fromHome;
-import static com.sylero.logistics.driver.fragment.OrderSteps.list;
-import static com.sylero.logistics.driver.fragment.OrderSteps.login;
-import static com.sylero.logistics.driver.fragment.OrderSteps.serverOrder;
-import static com.sylero.logistics.driver.fragment.OrderSteps.until;
-import static com.sylero.logistics.driver.fragment.OrderSteps.untilRows;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +28,7 @@ import android.widget.TextView;
 
 import com.net.volley.toolbox.SimpleResponseLister;
 import com.sylero.logistics.driver.R;
+import com.sylero.logistics.driver.Steps;
 import com.sylero.logistics.driver.activity.OrderListLDActivity;
 import com.sylero.logistics.driver.activity.OrderListPDActivity;
 import com.sylero.logistics.driver.bean.BaseResponseDto;
@@ -48,11 +44,11 @@ public class OrderListTest {
 
 	@Before
 	public void setUp() {
-		OrderSteps.reset();
+		reset();
 	}
 
 	private static Order order(ListView list, int position) {
-		return OrderSteps.<Order>rows(list).getItem(position);
+		return Steps.<Order>rows(list).getItem(position);
 	}
 
 	private static View row(ListView list, int position) {
@@ -65,9 +61,9 @@ public class OrderListTest {
 		ShadowDialog.getLatestDialog().findViewById(confirm ? R.id.dialog_confirm : R.id.dialog_cancel).performClick();
 	}
 
-	private static boolean untilState(ListView list, int position, final String text) {
+	private static void untilState(ListView list, int position, final String text) {
 		final TextView state = (TextView) row(list, position).findViewById(R.id.order_state_txt);
-		return until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(state.getText().toString());
 			}
@@ -85,7 +81,7 @@ public class OrderListTest {
 
 	@Test
 	public void driverListsFromHomePageOnScrollAndRefresh() {
-		login("13800000002");
+		signIn("13800000002");
 		final int[] quoted = new int[1];
 		for (int id = 101; id <= 116; id++) { // 16 more quotes: 17 orders wait for the owners
 			HttpTask.quoteOrder(Device.app(), "" + id, "1000", "2", "2", "2", "2030-1-1",
@@ -105,18 +101,18 @@ public class OrderListTest {
 		assertTrue(screen instanceof OrderListPDActivity);
 
 		ListView waiting = list(screen, 0);
-		assertTrue(untilRows(waiting, 10));
+		untilRows(waiting, 10);
 		waiting.setSelection(waiting.getCount() - 1); // to the end: the next page comes
-		assertTrue(untilRows(waiting, 17));
+		untilRows(waiting, 17);
 
 		waiting.setSelection(0);
-		OrderSteps.settle();
+		settle();
 		PtrFrameLayout ptr = (PtrFrameLayout) waiting.getParent();
 		// the header's scroll animation re-posts itself at once: under a paused clock it must take no time
 		ptr.setDurationToClose(0);
 		ptr.setDurationToCloseHeader(0);
 		drag(ptr, 300, 1100);
-		assertTrue(untilRows(waiting, 10));
+		untilRows(waiting, 10);
 
 		View batch = screen.findViewById(R.id.top_right_img);
 		assertEquals(View.GONE, batch.getVisibility());
@@ -124,67 +120,68 @@ public class OrderListTest {
 		assertEquals(View.VISIBLE, batch.getVisibility()); // batch mode on 进行中 only
 		((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView underway = list(screen, 1), finished = list(screen, 2);
-		assertTrue(untilRows(underway, 2) && untilRows(finished, 1));
+		untilRows(underway, 2);
+		untilRows(finished, 1);
 		assertEquals("141", order(underway, 0).getId());
 		assertEquals("143", order(finished, 0).getId());
 	}
 
 	@Test
 	public void ownerListShowsFailureAndRetries() {
-		login("13800000001");
-		OrderSteps.server.stop();
+		signIn("13800000001");
+		server.stop();
 		Activity screen = fromHome(R.id.main_driver_order_lly);
 		assertTrue(screen instanceof OrderListLDActivity);
 		ListView underway = list(screen, 0), finished = list(screen, 1);
 		final View failed = (View) underway.getParent().getParent(); // the tab's loading view
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "加载失败，点击重试".equals(((TextView) failed.findViewById(R.id.loading_text)).getText().toString());
 			}
-		}));
+		});
 
 		Device.startServer();
 		failed.findViewById(R.id.loading_container).performClick();
-		assertTrue(untilRows(underway, 2));
+		untilRows(underway, 2);
 		assertEquals("131", order(underway, 0).getId());
 		assertEquals("132", order(underway, 1).getId());
 		((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
 		((View) finished.getParent().getParent()).findViewById(R.id.loading_container).performClick();
-		assertTrue(untilRows(finished, 1));
+		untilRows(finished, 1);
 		assertEquals("133", order(finished, 0).getId());
 	}
 
 	@Test
 	public void driverConfirmsPickUpThenArrival() {
-		login("13800000002");
+		signIn("13800000002");
 		Activity screen = Device.launch(OrderListPDActivity.class);
 		ListView underway = list(screen, 1);
-		assertTrue(untilRows(underway, 2));
+		untilRows(underway, 2);
 		assertEquals("141", order(underway, 0).getId());
 
 		tapAndAnswer(underway, 0, R.id.confirm_txt, false);
 		assertEquals(2, serverOrder("141").getOrderStatus());
 
 		tapAndAnswer(underway, 0, R.id.confirm_txt, true);
-		assertTrue(untilState(underway, 0, "配送中"));
+		untilState(underway, 0, "配送中");
 		assertEquals("订单状态修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, serverOrder("141").getOrderStatus());
 
 		tapAndAnswer(underway, 0, R.id.confirm_txt, true);
-		assertTrue(untilState(underway, 0, "已到达"));
+		untilState(underway, 0, "已到达");
 		assertEquals(5, serverOrder("141").getOrderStatus());
 	}
 
 	@Test
 	public void ownerUnloadsMidwayAndTheRowLeaves() {
-		login("13800000001");
+		signIn("13800000001");
 		Activity screen = Device.launch(OrderListLDActivity.class);
 		ListView underway = list(screen, 0);
-		assertTrue(untilRows(underway, 2));
+		untilRows(underway, 2);
 		assertEquals(View.GONE, row(underway, 0).findViewById(R.id.confirm_txt).getVisibility()); // no pick-up for an owner
 
 		tapAndAnswer(underway, 1, R.id.midway_unload_txt, true);
-		assertTrue(untilRows(underway, 1));
+		untilRows(underway, 1);
 		assertEquals("131", order(underway, 0).getId());
 		assertEquals(4, serverOrder("132").getOrderStatus());
 	}
@@ -192,7 +189,7 @@ public class OrderListTest {
 	/** Batch unload removes the unloaded rows only; batch arrival acts on the selected rows. */
 	@Test
 	public void batchActsOnTheSelectedRowsOnly() {
-		login("13800000001");
+		signIn("13800000001");
 		final boolean[] picked = new boolean[1];
 		HttpTask.changeOrderState(Device.app(), "131", "3", new SimpleResponseLister<BaseResponseDto<String>>() {
 			@Override
@@ -207,17 +204,17 @@ public class OrderListTest {
 		});
 		Activity screen = Device.launch(OrderListLDActivity.class);
 		ListView underway = list(screen, 0);
-		assertTrue(untilRows(underway, 2));
+		untilRows(underway, 2);
 
 		screen.findViewById(R.id.top_right_img).performClick(); // batch mode
 		View bar = screen.findViewById(R.id.order_select_all_lly);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		CheckBox all = (CheckBox) bar.findViewById(R.id.order_selected_all_cb);
 		all.performClick();
-		OrderSteps.settle();
+		settle();
 		row(underway, 1).findViewById(R.id.order_selected_cb).performClick(); // keep 132
 		bar.findViewById(R.id.midway_unload_txt).performClick();
-		assertTrue(untilRows(underway, 1));
+		untilRows(underway, 1);
 		assertEquals("132", order(underway, 0).getId());
 		assertEquals(4, serverOrder("131").getOrderStatus());
 		assertEquals(3, serverOrder("132").getOrderStatus());
@@ -225,17 +222,17 @@ public class OrderListTest {
 		all.performClick();
 		all.performClick();
 		bar.findViewById(R.id.confirm_txt).performClick();
-		assertTrue(untilState(underway, 0, "已到达"));
+		untilState(underway, 0, "已到达");
 		assertEquals(5, serverOrder("132").getOrderStatus());
 	}
 
 	/** The reason must be 1-49 characters; the rows sent, those in transit, are marked delayed. */
 	@Test
 	public void delayWithReasonMarksTheOrdersSent() {
-		login("13800000001");
+		signIn("13800000001");
 		Activity screen = Device.launch(OrderListLDActivity.class);
 		ListView underway = list(screen, 0);
-		assertTrue(untilRows(underway, 2));
+		untilRows(underway, 2);
 		shadowOf(Device.app()).clearNextStartedActivities();
 		screen.findViewById(R.id.order_delay_lly).performClick();
 		Intent asked = Device.nextStartedActivity(1000);
@@ -255,17 +252,17 @@ public class OrderListTest {
 		reason.setText(fortyNine);
 		assertEquals("49/50", counter.getText().toString());
 		delay.findViewById(R.id.submit_lly).performClick();
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return delay.isFinishing();
 			}
-		}));
+		});
 		assertEquals(2001, shadowOf(delay).getResultCode());
 		assertEquals(fortyNine, serverOrder("132").getDelayDescription());
 		assertEquals(0, serverOrder("131").getDelayFlag());
 
 		shadowOf(screen).receiveResult(asked, 2001, new Intent());
-		OrderSteps.settle();
+		settle();
 		assertEquals(0, order(underway, 0).getDelayFlag());
 		assertEquals(1, order(underway, 1).getDelayFlag());
 		assertEquals(View.VISIBLE, row(underway, 1).findViewById(R.id.order_delay_img).getVisibility());

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.amap.api.maps.model.Marker;
 import com.sylero.logistics.driver.R;
-import com.sylero.logistics.driver.activity.GoodsAreaSteps;
+import com.sylero.logistics.driver.Steps;
 import com.sylero.logistics.driver.activity.SupplyOfGoodsActivityTest;
 
 import host.Device;
@@ -28,7 +28,7 @@ public class VicinityActivityTest {
 
 	@Before
 	public void setUp() {
-		GoodsAreaSteps.reset();
+		Steps.reset();
 	}
 
 	@Test

@@ -1,14 +1,11 @@
 package com.sylero.logistics.driver.qrcode;
 
-import static com.sylero.logistics.driver.fragment.OrderSteps.fromHome;
-import static com.sylero.logistics.driver.fragment.OrderSteps.login;
-import static com.sylero.logistics.driver.fragment.OrderSteps.until;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -20,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.hardware.Camera;
@@ -29,7 +27,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sylero.logistics.driver.R;
-import com.sylero.logistics.driver.fragment.OrderSteps;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,7 +34,7 @@ public class CaptureActivityTest {
 
 	@Before
 	public void setUp() {
-		OrderSteps.reset();
+		reset();
 	}
 
 	/** A grey NV21 preview frame, with the QR code of text in its middle when text is not null. */
@@ -62,7 +59,7 @@ public class CaptureActivityTest {
 	/** The owner's scan icon; the camera shows an order's QR code; it is reported with exhibitGoods and the result shown. */
 	@Test
 	public void ownerScansAnOrderCode() throws Exception {
-		login("13800000001");
+		signIn("13800000001");
 		final Activity scanner = fromHome(R.id.top_right_img);
 		assertTrue(scanner instanceof CaptureActivity);
 		// the device creates the preview surface
@@ -71,25 +68,23 @@ public class CaptureActivityTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
 			callback.surfaceCreated(holder);
 		}
-		Field field = CaptureActivity.class.getDeclaredField("camera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(scanner);
+		// the camera the screen opened: Robolectric gives no other handle on it to show frames to
+		final Camera camera = ReflectionHelpers.getField(scanner, "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 
 		shadowOf(camera).invokePreviewCallback(frame(size, null)); // nothing to read yet
 		Thread.sleep(500); // decoded off the main thread
-		OrderSteps.settle();
+		settle();
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertFalse(scanner.isFinishing());
 
-		final Camera previewing = camera;
 		final byte[] code = frame(size, "132");
-		assertTrue(until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
-				shadowOf(previewing).invokePreviewCallback(code); // frame after frame, as a camera does
+				shadowOf(camera).invokePreviewCallback(code); // frame after frame, as a camera does
 				return scanner.isFinishing();
 			}
-		}));
+		});
 		assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(camera).isReleased());
 	}

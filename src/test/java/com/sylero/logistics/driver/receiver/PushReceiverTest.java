@@ -1,6 +1,6 @@
 package com.sylero.logistics.driver.receiver;
 
-import static com.sylero.logistics.driver.activity.HelpSteps.*;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-import com.sylero.logistics.driver.activity.HelpSteps;
+import com.sylero.logistics.driver.R;
+import com.sylero.logistics.driver.activity.DriverMainActivity;
 import com.sylero.logistics.driver.bean.BaseResponseDto;
 import com.sylero.logistics.driver.bean.Driver;
 import com.sylero.logistics.driver.constant.Constants;
@@ -30,7 +32,7 @@ import com.sylero.logistics.driver.utils.SPUtils;
 
 import host.Device;
 
-/** The other push messages (issue 14, job 4) as the server sends them, and the push tone. */
+/** The other push messages as the server sends them, and the push tone. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 
@@ -49,10 +51,10 @@ public class PushReceiverTest {
 		signIn("13800000003");
 		assertTrue(Constants.driver.hasHelpDriver());
 		// on the helper's phone: the order arrives, then the truck goes back
-		HelpSteps.Reply<BaseResponseDto<String>> arrived = new HelpSteps.Reply<BaseResponseDto<String>>();
+		Reply<BaseResponseDto<String>> arrived = new Reply<BaseResponseDto<String>>();
 		HttpTask.changeOrderState(Device.app(), "151", "5", arrived);
 		arrived.get();
-		HelpSteps.Reply<BaseResponseDto<Driver>> relieved = new HelpSteps.Reply<BaseResponseDto<Driver>>();
+		Reply<BaseResponseDto<Driver>> relieved = new Reply<BaseResponseDto<Driver>>();
 		HttpTask.getSendHelpRelieve(Device.app(), "4", "2", relieved);
 		assertEquals(1, relieved.get().getFlag());
 
@@ -80,10 +82,10 @@ public class PushReceiverTest {
 		signIn("13800000002");
 		SPUtils.put(Device.app(), "sp_key_login_flag", true);
 		// the same driver logs in on another phone
-		HelpSteps.Reply<BaseResponseDto<String>> code = new HelpSteps.Reply<BaseResponseDto<String>>();
+		Reply<BaseResponseDto<String>> code = new Reply<BaseResponseDto<String>>();
 		HttpTask.getPhoneCode(Device.app(), "13800000002", code);
 		code.get();
-		HelpSteps.Reply<BaseResponseDto<Driver>> other = new HelpSteps.Reply<BaseResponseDto<Driver>>();
+		Reply<BaseResponseDto<Driver>> other = new Reply<BaseResponseDto<Driver>>();
 		HttpTask.login(Device.app(), "13800000002", server.lastSmsCode("13800000002"), "another-phone", other);
 		assertEquals(1, other.get().getFlag());
 		assertEquals(1, Device.deliverPushes());
@@ -111,13 +113,25 @@ public class PushReceiverTest {
 		});
 		signIn("13800000001");
 		server.verify("1", "3", "1", "车辆认证通过");
-		Device.deliverPushes();
+		assertEquals(1, Device.deliverPushes());
 		assertEquals(1, tones.size());
 		assertTrue(tones.get(0).isPlaying());
 
 		SPUtils.put(Device.app(), "sp_key_close_tone", true);
 		server.verify("1", "3", "1", "车辆认证通过");
-		Device.deliverPushes();
+		assertEquals(1, Device.deliverPushes()); // arrived, without a tone
 		assertEquals(1, tones.size());
+	}
+
+	@Test
+	public void truckPassedByHqOpensHelpWithoutRestart() {
+		signIn("13800000001"); // an owner whose truck waits for verification
+		Activity home = Device.launch(DriverMainActivity.class);
+		home.findViewById(R.id.main_help_lly).performClick();
+		assertEquals("您还没有车或者车辆还未通过认证，不能使用求助功能！", ShadowToast.getTextOfLatestToast());
+		server.verify("1", "3", "1", "车辆认证通过");
+		assertEquals(1, Device.deliverPushes());
+		home.findViewById(R.id.main_help_lly).performClick();
+		assertEquals(".activity.ContactHQActivity", Device.nextStartedActivity(1000).getComponent().getShortClassName());
 	}
 }

@@ -1,6 +1,6 @@
 package com.sylero.logistics.driver.service;
 
-import static com.sylero.logistics.driver.activity.HelpSteps.*;
+import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -16,32 +19,37 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.dorvabex.lib.utils.EncryptionUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sylero.logistics.driver.R;
+import com.sylero.logistics.driver.activity.DriverMainActivity;
 import com.sylero.logistics.driver.bean.LocationInfo;
 import com.sylero.logistics.driver.constant.Constants;
 
 import host.Device;
 import host.PlaceGeocoder;
 
-/** The location service (issue 14, job 7) and the voice help it opens (job 6). */
+/**
+ * The location service the home screen starts: it reports a verified truck's fixes and opens voice help for
+ * a truck standing still. Its package is instrumented so that its clock is the main looper's.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaceGeocoder.class)
+@Config(shadows = PlaceGeocoder.class, instrumentedPackages = "com.sylero.logistics.driver.service")
 public class LocationServiceTest {
 
-	private ServiceController<LocationService> service;
+	/** The service's detection thread. */
+	private Thread detection;
 
 	@Before
 	public void setUp() {
@@ -51,8 +59,52 @@ public class LocationServiceTest {
 	@After
 	public void tearDown() {
 		ShadowAudioRecord.clearSource();
-		service.destroy();
-		detection.interrupt(); // its loop ends
+		// stopped as the home screen stops it: the service ends, and its detection thread with it
+		Device.app().stopService(new Intent(Device.app(), LocationService.class));
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				detection.interrupt();
+				return !detection.isAlive();
+			}
+		});
+	}
+
+	private static Set<Thread> detectionThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : t.getValue()) {
+				if (frame.getClassName().startsWith(LocationService.class.getName() + "$")) {
+					found.add(t.getKey());
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The home screen, which starts the location service; once the service's detection thread has made
+	 * its first pass (with no fix yet) and sleeps, a GPS fix in 上海市 黄浦区.
+	 */
+	private void homeWithLocation() {
+		final Set<Thread> before = detectionThreads();
+		PlaceGeocoder.setPlace("上海市", "上海市", "黄浦区");
+		LocationManager lm = (LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Device.launch(DriverMainActivity.class);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				Set<Thread> threads = detectionThreads();
+				threads.removeAll(before);
+				detection = threads.isEmpty() ? null : threads.iterator().next();
+				return detection != null && detection.getState() == Thread.State.TIMED_WAITING;
+			}
+		});
+		Device.setLocation(31.2304, 121.4737);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return Constants.currentLocationInfo != null;
+			}
+		});
 	}
 
 	/** Five minutes pass: the service's detection thread wakes from its sleep, makes its pass, sleeps again. */
@@ -65,10 +117,9 @@ public class LocationServiceTest {
 		});
 	}
 
-	/** Half an hour passes for the service, which times it by the wall clock. */
-	private void halfAnHourPasses() {
-		long mark = ReflectionHelpers.getField(service.get(), "lastUpdateTime");
-		ReflectionHelpers.setField(service.get(), "lastUpdateTime", mark - 30 * 60 * 1000 - 1);
+	/** Half an hour passes for the service. */
+	private static void halfAnHourPasses() {
+		idleFor(31 * 60 * 1000);
 	}
 
 	/** The truck is elsewhere some minutes on (the service takes a fix at most every three minutes). */
@@ -107,7 +158,7 @@ public class LocationServiceTest {
 	@Test
 	public void fixesAndTheVerifiedTrucksReportEveryFiveMinutes() throws Exception {
 		signIn("13800000002");
-		service = homeWithLocation();
+		homeWithLocation();
 		LocationInfo here = Constants.currentLocationInfo;
 		assertEquals("上海市 上海市 黄浦区 121.4737", here.getProvince() + " " + here.getCity() + " " + here.getDistrict()
 				+ " " + here.getLongitude());
@@ -135,7 +186,7 @@ public class LocationServiceTest {
 	@Test
 	public void truckStillInHalfAnHourOpensVoiceHelp() {
 		signIn("13800000003"); // an owner, truck in transit
-		service = homeWithLocation();
+		homeWithLocation();
 		shadowOf(Device.app()).clearNextStartedActivities();
 		fiveMinutesPass(); // the place to compare with
 		moveTo(31.33, 121.4737); // 11 km on
@@ -151,11 +202,7 @@ public class LocationServiceTest {
 		toneAtTheMicrophone();
 		View record = consult.findViewById(R.id.record_img_btn);
 		hold(record, 1200, 5, 5);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "发送求助成功！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		untilToast("发送求助成功！");
 		int[] bin = new int[2];
 		consult.findViewById(R.id.trash_img).getLocationOnScreen(bin);
 		hold(record, 1200, bin[0] + 5, bin[1] + 5);
