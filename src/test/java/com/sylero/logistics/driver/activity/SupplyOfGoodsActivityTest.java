@@ -103,9 +103,10 @@ public class SupplyOfGoodsActivityTest {
 		untilRows(list, 10);
 
 		goods.findViewById(R.id.start_address_lly).performClick();
-		pick(R.id.province_wheel, 11, R.id.city_wheel, 4); // 江苏省 苏州市 姑苏区
+		pick(R.id.province_wheel, 12, R.id.city_wheel, 0, R.id.area_wheel, 1); // 浙江省 杭州市 江干区
 		untilRows(list, 1);
-		assertEquals("115", ids(list));
+		assertEquals("113", ids(list));
+		assertEquals("江干区", text(goods, R.id.start_address_txt));
 		goods.findViewById(R.id.start_address_lly).performClick();
 		pick(R.id.province_wheel, 0);
 		untilRows(list, 10);
