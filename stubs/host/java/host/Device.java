@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -119,7 +120,7 @@ public class Device {
 
 	/**
 	 * Runs the main looper (and lets worker threads run) until condition holds or timeoutMs passes.
-	 * Time is counted in real sleeps: the sandbox's clocks stand still between looper idles.
+	 * Time is counted in real sleeps, and the main looper's clock goes on by each sleep.
 	 */
 	public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
 		for (long waited = 0; ; waited += 20) {
@@ -139,6 +140,7 @@ public class Device {
 			} catch (InterruptedException e) {
 				return false;
 			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the phone's clock went on meanwhile
 		}
 	}
 

@@ -73,13 +73,8 @@ public final class Steps {
 	}
 
 	/** Runs the app (main looper with its clock going on, the services it starts) until the condition holds, then settles; fails after 10 s. */
-	public static void until(final Callable<Boolean> condition) {
-		assertTrue("not within 10 s", Device.idleUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				idleFor(50);
-				return condition.call();
-			}
-		}, 10000));
+	public static void until(Callable<Boolean> condition) {
+		assertTrue("not within 10 s", Device.idleUntil(condition, 10000));
 		settle();
 	}
 
