@@ -190,18 +190,9 @@ public class OrderListTest {
 	@Test
 	public void batchActsOnTheSelectedRowsOnly() {
 		signIn("13800000001");
-		final boolean[] picked = new boolean[1];
-		HttpTask.changeOrderState(Device.app(), "131", "3", new SimpleResponseLister<BaseResponseDto<String>>() {
-			@Override
-			public void onSuccussResponse(BaseResponseDto<String> r) {
-				picked[0] = r.getFlag() == 1;
-			}
-		});
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return picked[0];
-			}
-		});
+		Reply<BaseResponseDto<String>> picked = new Reply<BaseResponseDto<String>>();
+		HttpTask.changeOrderState(Device.app(), "131", "3", picked);
+		assertEquals(1, picked.get().getFlag());
 		Activity screen = Device.launch(OrderListLDActivity.class);
 		ListView underway = list(screen, 0);
 		untilRows(underway, 2);
