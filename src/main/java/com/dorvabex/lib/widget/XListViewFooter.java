@@ -134,7 +134,7 @@ public class XListViewFooter extends LinearLayout {
 		mContentView.setVisibility(View.GONE);
 		mLoadView.setVisibility(View.GONE);
 		mFaildView.setVisibility(View.GONE);
-		mFinishView.setVisibility(View.GONE);
+		mFinishView.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class CargoInsuranceActivity extends BaseActivity {
 		 * 上拉加载更多Footer
 		 */
 		mXListViewFooter = new XListViewFooter(mContext);
-		mListView.addFooterView(mXListViewFooter);
+		mListView.addFooterView(mXListViewFooter, null, false); // not a row: a tap on it opens nothing
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override

@@ -138,6 +138,7 @@ public class ContactHQActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		VolleyHelper.getInstance(mContext).cancelAll(mContext);
+		mLvAdapter.release();
 	}
 
 	@Override

@@ -222,7 +222,7 @@ public class SupplyOfGoodsActivity extends BaseActivity implements
             }
         });
         mXListViewFooter = new XListViewFooter(mContext);
-        mListView.addFooterView(mXListViewFooter);
+        mListView.addFooterView(mXListViewFooter, null, false); // not a row: a tap on it opens nothing
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override

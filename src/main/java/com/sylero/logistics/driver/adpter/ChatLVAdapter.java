@@ -170,13 +170,12 @@ public class ChatLVAdapter extends BaseAdapter<ChatInfo> {
 					mMediaPlayer.stop();
 				}
 				// reset() returns the player to idle, which setDataSource needs after an earlier
-				// clip. prepare() is synchronous and blocks the calling thread until the source is
-				// ready.
+				// clip. A remote clip is prepared without blocking the UI thread and starts in
+				// onPrepared.
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(name);
 
-				mMediaPlayer.prepare();
-				mMediaPlayer.start();
+				mMediaPlayer.prepareAsync();
 
 				mMediaPlayer
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -222,6 +221,11 @@ public class ChatLVAdapter extends BaseAdapter<ChatInfo> {
 			}
 		}
 
+	}
+
+	/** Frees the player; called when the chat screen is destroyed. */
+	public void release() {
+		mMediaPlayer.release();
 	}
 
 	private void stop() {

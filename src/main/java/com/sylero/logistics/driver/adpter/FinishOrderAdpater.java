@@ -99,7 +99,7 @@ public class FinishOrderAdpater extends BaseAdapter<Order> {
 		String date = order.getArriveDate();
 		vh.arrivalDateTxt.setText(date);
 
-		vh.orderRemarkTxt.setText("备注：" + order.getRemark());
+		vh.orderRemarkTxt.setText("备注：" + (order.getRemark() == null ? "" : order.getRemark()));
 		return convertView;
 	}
 

@@ -79,6 +79,8 @@ public class InsuranceAdpter extends BaseAdapter<Insurance> {
 		String insuranceName = insurance.getName();
 		if (!StringUtils.isEmpty(insuranceName)) {
 			vh.insurance_name_txt.setText(insuranceName);
+		} else {
+			vh.insurance_name_txt.setText("");
 		}
 
 		/** 保险背景图片填充 */

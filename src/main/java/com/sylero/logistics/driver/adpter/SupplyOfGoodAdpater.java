@@ -72,7 +72,7 @@ public class SupplyOfGoodAdpater extends BaseAdapter<GoodsSupplyBean> {
         // Type, weight with the 吨 suffix and volume with the 立方米 suffix, joined by two spaces.
         String typeStr = type + "  " + weight + "  " + volume;
         vh.orderTypeTxt.setText(typeStr);
-        vh.remarkTxt.setText("备注：" + goodsSupplyBean.getRemark());
+        vh.remarkTxt.setText("备注：" + (goodsSupplyBean.getRemark() == null ? "" : goodsSupplyBean.getRemark()));
         // A quotedFlag of 0 means the row can still be grabbed. Any other value shows the
         // already-grabbed style.
         if (goodsSupplyBean.getQuotedFlag() == 0) {

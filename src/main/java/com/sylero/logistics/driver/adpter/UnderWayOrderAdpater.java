@@ -207,8 +207,10 @@ public class UnderWayOrderAdpater extends BaseAdapter<Order> {
         String owner = order.getOwner();
         if (!StringUtils.isEmpty(owner)) {
             vh.order_shipper_name_txt.setText(owner);
+        } else {
+            vh.order_shipper_name_txt.setText("");
         }
-        vh.orderRemarkTxt.setText("备注：" + order.getRemark());
+        vh.orderRemarkTxt.setText("备注：" + (order.getRemark() == null ? "" : order.getRemark()));
 
         // 有帮手
         if (Constants.driver.hasHelpDriver() && !Constants.driver.isSendHelpTruck()) {

@@ -105,7 +105,7 @@ public class WaitConfirmAdpater extends BaseAdapter<Order> {
         } else {
             vh.orderQuoteTxt.setText("");
         }
-        vh.orderRemarkTxt.setText("备注：" + order.getRemark());
+        vh.orderRemarkTxt.setText("备注：" + (order.getRemark() == null ? "" : order.getRemark()));
         return view;
     }
 

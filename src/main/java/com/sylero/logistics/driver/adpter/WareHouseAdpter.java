@@ -84,9 +84,11 @@ public class WareHouseAdpter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         vh.warehouseNameTxt.setText(items.get(position).getName());
-        // No image request is made for an empty URL.
+        // No image request is made for an empty URL; the row shows the default image.
         if (StringUtils.isNotEmpty(items.get(position).getPictureUrl())) {
             imageLoader.displayImage(items.get(position).getPictureUrl(), vh.warehouseLogoImg, option);
+        } else {
+            vh.warehouseLogoImg.setImageResource(R.drawable.lg_img_load_fail_default);
         }
 
 
@@ -102,6 +104,8 @@ public class WareHouseAdpter extends BaseAdapter {
         if (StringUtils.isNotEmpty(items.get(position).getCoordinate())) {
             String distanceStr = new StringBuilder("距离：").append(MapUtils.getDistance(items.get(position).getCoordinate())).append("千米").toString();
             vh.warehouseDistanceTxt.setText(distanceStr);
+        } else {
+            vh.warehouseDistanceTxt.setText("");
         }
         // Acreage followed by the 平方米 suffix, with no label.
         String warehouseAreaStr = new StringBuilder().append(items.get(position).getAcreage()).append("平方米").toString();

@@ -108,12 +108,15 @@ public class FindCarAddressDialog extends Dialog {
 				.findViewById(R.id.setting_start_city_lly);
 		selectEndCityTLly = (LinearLayout) view
 				.findViewById(R.id.setting_end_city_lly);
-		// Only the start fields take the current location. The end label shows the same text, but
-		// mEndCity, mEndProvince and mEndArea stay "" until an end region is picked.
+		// Start and end both take the current location, as their labels show, until a region is
+		// picked.
 		if (Constants.currentLocationInfo != null) {
 			mStartCity = Constants.currentLocationInfo.getCity();
 			mStartProvince = Constants.currentLocationInfo.getProvince();
 			mStartArea = Constants.currentLocationInfo.getDistrict();
+			mEndCity = mStartCity;
+			mEndProvince = mStartProvince;
+			mEndArea = mStartArea;
 			String str = mStartProvince + "  " + mStartCity + "  " + mStartArea;
 			selectStartCityTxt.setText(str);
 			selectEndCityTxt.setText(str);

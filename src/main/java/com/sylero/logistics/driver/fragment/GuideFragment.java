@@ -11,8 +11,27 @@ import com.sylero.logistics.driver.base.BaseFragment;
 public class GuideFragment extends BaseFragment {
 	private int imgRes;
 
+	/** The system makes the page anew with this constructor, and onCreate takes the image back. */
+	public GuideFragment() {
+	}
+
 	public GuideFragment(int imgRes) {
 		this.imgRes = imgRes;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imgRes = savedInstanceState.getInt("imgRes");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Never an empty state: the support library's save fails on one for a page not in view.
+		outState.putInt("imgRes", imgRes);
 	}
 
 	@Override

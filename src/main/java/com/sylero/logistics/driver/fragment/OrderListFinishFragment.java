@@ -63,7 +63,7 @@ public class OrderListFinishFragment extends BaseFragment {
 			}
 		});
 		mXListViewFooter = new XListViewFooter(mActivity);
-		mListView.addFooterView(mXListViewFooter);
+		mListView.addFooterView(mXListViewFooter, null, false); // not a row: a tap on it opens nothing
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}

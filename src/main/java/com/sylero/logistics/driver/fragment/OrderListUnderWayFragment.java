@@ -103,7 +103,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 			}
 		});
 		mXListViewFooter = new XListViewFooter(mActivity);
-		mListView.addFooterView(mXListViewFooter);
+		mListView.addFooterView(mXListViewFooter, null, false); // not a row: a tap on it opens nothing
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -67,7 +67,7 @@ public class OrderListWaitFragment extends BaseFragment {
 			}
 		});
 		mXListViewFooter = new XListViewFooter(mActivity);
-		mListView.addFooterView(mXListViewFooter);
+		mListView.addFooterView(mXListViewFooter, null, false); // not a row: a tap on it opens nothing
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}

@@ -239,7 +239,11 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private  boolean isRunningForeground (Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn= (am.getRunningTasks(1).get(0)).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) { // no task: the app is not in front
+            return false;
+        }
+        ComponentName cn= (tasks.get(0)).topActivity;
 
         String currentPackageName = cn.getPackageName();
         if(!StringUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) { return true ;

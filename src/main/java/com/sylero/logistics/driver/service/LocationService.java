@@ -37,7 +37,7 @@ public class LocationService extends Service implements LocationTask.OnLocationG
 
     private LocationInfo mLocation = null;
     private long lastUpdateTime = 0;
-    private boolean isUpdateLocation = true; //检测线程是否继续运行
+    private volatile boolean isUpdateLocation = true; //检测线程是否继续运行
 
     /**
      * 定位任务，获取位置信息

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -87,5 +89,17 @@ public class ByCarReceiveActivityTest {
 		assertTrue(lastPush().endsWith("\"responseFlag\":\"1\"}}"));
 		assertTrue(Constants.driver.isSendHelpTruck());
 		assertEquals("沪B67890", Constants.driver.getOwnerlicensePlate());
+	}
+
+	/** The process was started for the push alone: the app has no task, and the request comes as the notification. */
+	@Test
+	public void requestWithNoTaskOfTheAppIsNotified() {
+		signIn("13800000001");
+		askedFromAnotherPhone();
+		ActivityManager am = (ActivityManager) Device.app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		assertEquals(1, Device.deliverPushes());
+		NotificationManager nm = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("来自13800000002的用户在上海市上海市黄浦区的向您发送帮送请求", shadowOf(nm).getNotification(999).tickerText);
 	}
 }

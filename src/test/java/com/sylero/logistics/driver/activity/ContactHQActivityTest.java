@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -109,14 +110,18 @@ public class ContactHQActivityTest {
 		in.close();
 		assertEquals(0xFFF2, (head[0] & 0xFF) << 8 | head[1] & 0xFE); // an MPEG-2 layer III frame
 
-		// the bubble plays the clip; once it has ended, a later tap plays it again
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(800, 0));
+		// the bubble plays the clip, loaded without holding up the screen; once it has ended, a later tap plays it again
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(800, 300));
 		View bubble = list.getAdapter().getView(9 + list.getHeaderViewsCount(), null, list).findViewById(R.id.chat_right_content);
+		long tapped = SystemClock.uptimeMillis();
 		bubble.performClick();
+		assertEquals(tapped, SystemClock.uptimeMillis());
+		idleFor(300);
 		assertTrue(players.get(0).isPlaying());
 		idleFor(1000);
 		assertFalse(players.get(0).isPlaying());
 		bubble.performClick();
+		idleFor(300);
 		assertTrue(players.get(0).isPlaying());
 	}
 }

@@ -12,14 +12,19 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dorvabex.lib.utils.EncryptionUtils;
 import com.dorvabex.lib.utils.ObjectSave;
 import com.google.gson.Gson;
+import com.sylero.logistics.driver.R;
 import com.sylero.logistics.driver.bean.Driver;
 import com.sylero.logistics.driver.constant.Constants;
 import com.sylero.logistics.driver.utils.SPUtils;
@@ -63,6 +68,16 @@ public class StartActivityTest {
 		assertEquals(".activity.GuideActivity", routeFromSplash());
 		assertEquals(".activity.DriverMainActivity", routeFromSplash());
 		assertNull(Constants.driver);
+	}
+
+	@Test
+	public void guideTurnedKeepsItsPage() {
+		ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+		guide.recreate(); // the screen turned: the system makes the pages anew
+		ViewGroup first = (ViewGroup) guide.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.guide_pager + ":0").getView();
+		ImageView page = (ImageView) first.getChildAt(0);
+		assertEquals(R.drawable.guide_page_1, shadowOf(page.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.sylero.logistics.driver.activity;
 import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sylero.logistics.driver.R;
+import com.sylero.logistics.driver.adpter.WareHouseAdpter;
+import com.sylero.logistics.driver.bean.WarehouseDto;
 
 import host.Device;
 import host.PlaceGeocoder;
@@ -75,6 +80,18 @@ public class WareHouseActivityTest {
 		View last = lv.getChildAt(lv.getChildCount() - 1);
 		assertEquals("徐汇配送仓", row(last, R.id.warehouse_name_txt));
 		assertEquals(null, call(last.findViewById(R.id.call_phone_lly))); // no number: nothing asked
+	}
+
+	/** A row reused for a warehouse without a coordinate shows no distance, not the last warehouse's. */
+	@Test
+	public void reusedRowShowsNoDistanceOfTheWarehouseBefore() {
+		home();
+		WareHouseAdpter adapter = new WareHouseAdpter(Device.app(), Arrays.asList(new Gson().fromJson(
+				"[{name:'外滩物流仓',coordinate:'121.4900,31.2400'},{name:'无坐标仓'}]", WarehouseDto[].class)));
+		View row = adapter.getView(0, null, null);
+		assertEquals("距离：1.88千米", row(row, R.id.warehouse_distance_txt));
+		adapter.getView(1, row, null);
+		assertEquals("", row(row, R.id.warehouse_distance_txt));
 	}
 
 	@Test

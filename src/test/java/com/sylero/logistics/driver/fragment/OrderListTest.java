@@ -2,9 +2,11 @@ package com.sylero.logistics.driver.fragment;
 
 import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -26,11 +28,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.net.volley.toolbox.SimpleResponseLister;
 import com.sylero.logistics.driver.R;
 import com.sylero.logistics.driver.Steps;
 import com.sylero.logistics.driver.activity.OrderListLDActivity;
 import com.sylero.logistics.driver.activity.OrderListPDActivity;
+import com.sylero.logistics.driver.adpter.UnderWayOrderAdpater;
 import com.sylero.logistics.driver.bean.BaseResponseDto;
 import com.sylero.logistics.driver.bean.Order;
 import com.sylero.logistics.driver.utils.HttpTask;
@@ -104,6 +108,18 @@ public class OrderListTest {
 		untilRows(waiting, 10);
 		waiting.setSelection(waiting.getCount() - 1); // to the end: the next page comes
 		untilRows(waiting, 17);
+		waiting.setSelection(waiting.getCount() - 1);
+		settle();
+		// the last page came: the footer says so, and a tap on it opens nothing
+		View footer = waiting.getChildAt(waiting.getChildCount() - 1);
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_content_finish).getVisibility());
+		shadowOf(Device.app()).clearNextStartedActivities();
+		long t = SystemClock.uptimeMillis();
+		float y = footer.getTop() + footer.getHeight() / 2;
+		waiting.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		waiting.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		settle();
+		assertNull(shadowOf(Device.app()).getNextStartedActivity());
 
 		waiting.setSelection(0);
 		settle();
@@ -215,6 +231,17 @@ public class OrderListTest {
 		bar.findViewById(R.id.confirm_txt).performClick();
 		untilState(underway, 0, "已到达");
 		assertEquals(5, serverOrder("132").getOrderStatus());
+	}
+
+	/** A row reused for an order without a shipper shows no shipper, not the last order's. */
+	@Test
+	public void reusedRowShowsNoShipperOfTheOrderBefore() {
+		signIn("13800000001");
+		UnderWayOrderAdpater adapter = new UnderWayOrderAdpater(Device.app());
+		adapter.refresh(Arrays.asList(new Gson().fromJson("[{id:'1',owner:'周经理'},{id:'2'}]", Order[].class)));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.order_shipper_name_txt)).getText().toString());
 	}
 
 	/** The reason must be 1-49 characters; the rows sent, those in transit, are marked delayed. */
