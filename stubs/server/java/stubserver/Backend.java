@@ -494,6 +494,7 @@ class Backend {
                 t.truckType = num(s(p, "truckType"), t.truckType);
                 t.truckLengthType = num(s(p, "truckLengthType"), t.truckLengthType);
                 t.truckWeightType = num(s(p, "truckWeightType"), t.truckWeightType);
+                if (p.get("licenseNumber") != null) t.licenseNumber = s(p, "licenseNumber");
                 if (p.get("licensePicture") != null) t.licensePictureUrl = p.get("licensePicture");
                 if (p.get("truckPictrue") != null) t.pictureUrl = p.get("truckPictrue");
                 t.verificationFlag = 2;

@@ -201,6 +201,10 @@ public class ByCarInfoActivity extends BaseActivity {
 	}
 
 	public void unboundClickEvent(View view) {
+		if (Constants.driver == null) {
+			ToastUtil.showShort(mContext, "用户未登录，请先登录");
+			return;
+		}
 		String type = "1";
 		// The type sent is "2" while the driver is in send-help state, otherwise "1".
 		if (Constants.driver.isSendHelpTruck()) {//如果当前为帮送状态

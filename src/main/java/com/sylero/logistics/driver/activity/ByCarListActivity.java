@@ -196,6 +196,8 @@ public class ByCarListActivity extends BaseActivity {
 					});
 		} else {
 			ToastUtil.showShort(mContext, "用户未登录，请先登录");
+			mPtrFrame.refreshComplete();
+			mXLoadingView.loadFailed();
 		}
 	}
 }

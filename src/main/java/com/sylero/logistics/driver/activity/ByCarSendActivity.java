@@ -236,6 +236,7 @@ public class ByCarSendActivity extends BaseActivity{
 		// Pending requests for this context are cancelled so their callbacks do not update a
 		// closing screen.
 		VolleyHelper.getInstance(mContext).cancelAll(mContext);
+		timeCount.cancel();
 		super.onDestroy();
 	}
 	

@@ -281,6 +281,7 @@ public class DriverAuthActivity extends BaseActivity {
     private void initData() {
         if (Constants.driver != null) {
             driverNameTv.setText(Constants.driver.getRealName());
+            idCard_txt.setText(Constants.driver.getIdCardNumber());
             driver_license_txt.setText(Constants.driver.getDriverLicenseNumber());
             // These fields hold whatever picture is current, a server URL or a local path. They
             // are sent as-is on submit and passed on to the editing screens.

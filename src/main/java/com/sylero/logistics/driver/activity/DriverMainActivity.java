@@ -150,6 +150,7 @@ public class DriverMainActivity extends BaseActivity {
         // Pending requests tagged with this context are cancelled so that their callbacks do not
         // touch this activity after it is gone.
         VolleyHelper.getInstance(mContext).cancelAll(mContext);//清除请求
+        unregisterNetReceiver();
         stopService(mLocatioinService);
         // Clearing the global driver makes other screens treat the user as logged out once the
         // home screen is destroyed.
@@ -533,7 +534,7 @@ public class DriverMainActivity extends BaseActivity {
         if (loginFlag) {
             final String phoneNum = SPUtils.get(mContext, "sp_key_phone_num", "").toString();
             // The auto-login request needs the push client ID. While it is empty, the check
-            // repeats every 3 seconds with no limit.
+            // repeats every 3 seconds for as long as the screen is open.
             if (StringUtils.isNotEmpty(Constants.PUSH_CLIENT_ID)) {
                 HttpTask.autoLogin(mContext, phoneNum, Constants.PUSH_CLIENT_ID, new SimpleResponseLister<BaseResponseDto<Driver>>() {
                     @Override
@@ -563,13 +564,16 @@ public class DriverMainActivity extends BaseActivity {
                 });
             } else {
                 // 推送ID尚未获取，3秒后重试
-                Timer timer = new Timer();
-                // Each retry creates a new Timer and calls autoLogin again on that timer's
-                // background thread.
+                final Timer timer = new Timer();
+                // Each retry creates a new Timer, whose thread ends after calling autoLogin again;
+                // a closed screen retries no more.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        autoLogin();
+                        timer.cancel();
+                        if (!isFinishing()) {
+                            autoLogin();
+                        }
                     }
                 }, 3000);
             }
@@ -639,8 +643,8 @@ public class DriverMainActivity extends BaseActivity {
             truckId = Constants.driver.getOwnerTruckId(); //地图显示
             licensePlate = Constants.driver.getOwnerlicensePlate();
             if (StringUtils.isNotEmpty(truckId)) {
-                // The loading dialog is created once and reused. It is dismissed in
-                // onFinishResponse of the second request.
+                // The loading dialog is created once and reused. It is dismissed when the map
+                // entry fails, or in onFinishResponse of the second request.
                 if (loaddialog == null) {
                     loaddialog = new LoadingDialog(mContext);
                 }
@@ -653,7 +657,8 @@ public class DriverMainActivity extends BaseActivity {
 
                     @Override
                     public void faild() {
-
+                        loaddialog.dismiss();
+                        Toast.makeText(mContext, "修改车辆状态失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity {
         // This cancels requests queued under this context, so their callbacks do not reach the
         // views of a destroyed screen.
         VolleyHelper.getInstance(mContext).cancelAll(mContext);
+        timeCount.cancel();
     }
 
 

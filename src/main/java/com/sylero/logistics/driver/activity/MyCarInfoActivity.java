@@ -157,7 +157,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
 		initTopView();
 		// The submit button is visible only for drivers of type 2 who are not marked by
 		// isSendHelpTruck; initCarState later sets its text and whether it is enabled.
-		if (Constants.driver.getType() == 2 && !Constants.driver.isSendHelpTruck()) {
+		if (Constants.driver != null && Constants.driver.getType() == 2 && !Constants.driver.isSendHelpTruck()) {
 			submit.setVisibility(View.VISIBLE);
 		} else {
 			submit.setVisibility(View.GONE);
@@ -548,6 +548,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
 					String.valueOf(iCarType),// 车型
 					String.valueOf(iCarLength),// 车长
 					String.valueOf(iCarWeight),// 载重
+					driver_license_txt.getText().toString(),// 行驶证信息
 					licensePicture, truckPictrue, new SimpleResponseLister<BaseResponseDto<Driver>>() {
 
 						@Override

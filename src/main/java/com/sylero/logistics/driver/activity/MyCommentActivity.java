@@ -245,6 +245,8 @@ public class MyCommentActivity extends BaseActivity{
 
 		} else {
 			ToastUtil.showShort(mContext, "用户未登录，请先登录");
+			mPtrFrame.refreshComplete();
+			mXLoadingView.loadFailed();
 		}
 
 	}

@@ -22,9 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sylero.logistics.driver.R;
 import com.sylero.logistics.driver.appwidget.LoadingDialog;
@@ -326,9 +324,10 @@ public class PersonalInfoActivity extends BaseActivity {
 								// After a new avatar upload, cached copies under the logo URL are
 								// evicted so the new picture is fetched. The memory key is the URL
 								// plus a target size, so the size computed here must match the one
-								// used when the entry was cached, or the stale entry stays.
+								// used when the entry was cached, or the stale entry stays: the logo
+								// is loaded without a view, at the loader's maximum, the screen size.
 								if(StringUtils.isNotEmpty(driverHeadPath)&&StringUtils.isNotEmpty(Constants.driver.getLogoUrl())){
-									ImageSize targetSize = ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(driverHeadImg), new ImageSize(ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext)));
+									ImageSize targetSize = new ImageSize(ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext));
 								    String memoryCacheKey = MemoryCacheUtils.generateKey(Constants.driver.getLogoUrl(), targetSize);
 								    imageLoader.getMemoryCache().remove(memoryCacheKey);
 									imageLoader.getDiskCache().remove(Constants.driver.getLogoUrl());

@@ -115,6 +115,10 @@ public class PersonalNickActivity extends BaseActivity {
 
 			@Override
 			public void onRightTxtClick() {
+				if (Constants.driver == null) {
+					ToastUtil.showShort(mContext, "用户未登录，请先登录");
+					return;
+				}
 				String nickName = Constants.driver.getNickName();
 				String realName = Constants.driver.getRealName();
 				Intent intent = null;

@@ -496,6 +496,7 @@ public class HttpTask {
                                        String truckType,
                                        String truckLengthType,
                                        String truckWeightType,
+                                       String licenseNumber,
                                        String LicensePicture,
                                        String truckPictrue,
                                        Response.Listener<BaseResponseDto<Driver>> listener) {
@@ -515,6 +516,7 @@ public class HttpTask {
         params.put("truckType", truckType);
         params.put("truckLengthType", truckLengthType);
         params.put("truckWeightType", truckWeightType);
+        params.put("licenseNumber", licenseNumber);
         if ("add".equals(truckId)) {
             if (null != Constants.currentLocationInfo) {
                 params.put("registerCity", Constants.currentLocationInfo.getCity());

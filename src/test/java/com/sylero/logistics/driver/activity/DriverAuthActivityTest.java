@@ -91,6 +91,8 @@ public class DriverAuthActivityTest {
 		assertEquals(1, Device.deliverPushes());
 		assertEquals("已认证", text(auth, R.id.driver_auth_state_txt));
 		assertEquals(View.GONE, auth.findViewById(R.id.submit_txt).getVisibility());
+		// opened again, the screen shows the number the driver holds
+		assertEquals("31010119990101111X", text(Device.launch(DriverAuthActivity.class), R.id.idCard_txt));
 	}
 
 	@Test

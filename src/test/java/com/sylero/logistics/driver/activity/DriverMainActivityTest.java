@@ -183,6 +183,16 @@ public class DriverMainActivityTest {
 	}
 
 	@Test
+	public void truckStatusWithoutAFixFailsAndFreesTheScreen() {
+		Activity home = home("13800000004"); // no GPS fix yet: the cloud entry can't be made
+		tap(home, R.id.current_state_circle_txt);
+		tap(home, R.id.main_circle_blue_txt);
+		assertEquals("修改车辆状态失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("运送", ((TextView) home.findViewById(R.id.current_state_circle_txt)).getText().toString());
+	}
+
+	@Test
 	public void truckStatusGoesToTheCloudAndTheServer() throws Exception {
 		Device.setLocation(31.2304, 121.4737); // the fix the location service keeps
 		Activity home = home("13800000001");

@@ -89,6 +89,10 @@ public class MyCarInfoActivityTest {
 		pickPicture(car, true, 0xff777777);
 		tap(car, R.id.add_car_img);
 		pickPicture(car, false, 0xff00ff00);
+		Activity licence = open(car, R.id.driver_license_lly);
+		type(licence, R.id.nick_cet, "310000022");
+		tap(licence, R.id.top_right_txt);
+		back(car, licence);
 
 		tap(car, R.id.submit_txt);
 		untilToast("添加或修改车辆信息成功");
@@ -101,6 +105,7 @@ public class MyCarInfoActivityTest {
 		assertEquals("20 苏E12345 大车 9.6米 15吨", text(again, R.id.car_insurance_txt) + " " + text(again, R.id.car_number_txt)
 				+ " " + text(again, R.id.car_type_txt) + " " + text(again, R.id.car_length_txt) + " "
 				+ text(again, R.id.car_weight_txt));
+		assertEquals("310000022", text(again, R.id.driver_license_txt));
 		assertEquals("认证中", text(again, R.id.car_auth_state_txt));
 		assertNull(opens(again, R.id.car_number_rly));
 	}

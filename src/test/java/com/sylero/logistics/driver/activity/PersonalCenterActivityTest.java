@@ -76,6 +76,22 @@ public class PersonalCenterActivityTest {
 		assertEquals("用户未登录，请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Screens reached with no driver logged in ask to log in, and stay. */
+	@Test
+	public void screensWithoutADriverAskToLogIn() {
+		Activity car = Device.launch(MyCarInfoActivity.class);
+		assertEquals("用户未登录，请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, car.findViewById(R.id.submit_txt).getVisibility());
+		ShadowToast.reset();
+		tap(Device.launch(PersonalNickActivity.class), R.id.top_right_txt);
+		assertEquals("用户未登录，请先登录", ShadowToast.getTextOfLatestToast());
+		Activity help = Device.launch(ByCarInfoActivity.class);
+		ShadowToast.reset();
+		tap(help, R.id.unbound_lly);
+		assertEquals("用户未登录，请先登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(help.isFinishing());
+	}
+
 	@Test
 	public void personalInfoUploadsTheChangesAndTheCentreShowsThem() throws Exception {
 		login("13800000002");
