@@ -316,14 +316,17 @@ public final class Steps {
 		shadowOf((ActivityManager) Device.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
 	}
 
+	/** Samples the microphone has given since the tone began. */
+	private static volatile long heard;
+
 	/** The microphone hears a 440 Hz tone. */
 	public static void toneAtTheMicrophone() {
-		final long[] t = new long[1];
+		heard = 0;
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] a, int off, int n, boolean blocking) {
-				for (int i = 0; i < n; i++, t[0]++) {
-					a[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t[0] / 16000.0));
+				for (int i = 0; i < n; i++, heard++) {
+					a[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard / 16000.0));
 				}
 				try {
 					Thread.sleep(5);
@@ -333,6 +336,13 @@ public final class Steps {
 				return n;
 			}
 		});
+	}
+
+	/** Whether the app still reads the microphone: it takes samples within 300 ms. */
+	public static boolean micInUse() throws InterruptedException {
+		long before = heard;
+		Thread.sleep(300);
+		return heard != before;
 	}
 
 	/** Holds the view for ms and releases it at (x, y) on the screen. */

@@ -30,8 +30,8 @@ public class ConsultActivity extends BaseActivity {
 	private static int RECORD_NO = 0; // 不录音
 	private static int RECORD_ING = 1; // 正在录音
 	private static int RECODE_ED = 2; // 完成录音
-	private static int RECODE_STATE = 0;
-	private static boolean isCancel = false; // 当前状态是否为取消状态
+	private int RECODE_STATE = 0; // per screen: a screen closed while recording leaves the next one free
+	private boolean isCancel = false; // 当前状态是否为取消状态
 	private ImageButton recordBtn;
 	private ImageView trashImg;
 	private TextView recordMsg1;
@@ -82,6 +82,10 @@ public class ConsultActivity extends BaseActivity {
 					endTime = System.currentTimeMillis();
 					VoiceStop(isCancel);
 					break;
+				case MotionEvent.ACTION_CANCEL: // the gesture was taken away: nothing is sent
+					endTime = System.currentTimeMillis();
+					VoiceStop(true);
+					break;
 				}
 				return false;
 			}
@@ -106,6 +110,10 @@ public class ConsultActivity extends BaseActivity {
 				recorder.startRecording(Constants.HELP_ROCORDING_PATH, mp3Name);
 			} catch (IOException e) {
 				e.printStackTrace();
+				RECODE_STATE = RECORD_NO; // nothing records: the release sends nothing
+				recordMsg1.setVisibility(View.VISIBLE);
+				recordMsg2.setVisibility(View.GONE);
+				Toast.makeText(this, "录音失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -113,16 +121,17 @@ public class ConsultActivity extends BaseActivity {
 	private void VoiceStop(boolean isCancel) {
 		if (RECODE_STATE == RECORD_ING) {
 			RECODE_STATE = RECODE_ED;
+			try {
+				recorder.stopRecording();
+			} catch (IOException e) {
+				e.printStackTrace();
+				isCancel = true; // a broken recording is not sent
+			}
 			if (endTime - startTime < 1000) {
 				Toast.makeText(this, "录音时间太短，发送语音失败！",
 						Toast.LENGTH_LONG).show();
 				RECODE_STATE = RECORD_NO;
 			} else {
-				try {
-					recorder.stopRecording();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 				recordMsg1.setVisibility(View.VISIBLE);
 				recordMsg2.setVisibility(View.GONE);
 				if (isCancel) {
@@ -135,6 +144,16 @@ public class ConsultActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			recorder.stopRecording(); // closed while recording: the microphone is freed
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void sendRcord() {
 		if(Constants.driver != null) {
 			HttpTask.sendHelp(mContext, Constants.driver.getId(), Constants.driver.getCompanyId(), "", mp3Name, new SimpleResponseLister<BaseResponseDto<String>>() {

@@ -40,8 +40,8 @@ public class ContactHQActivity extends BaseActivity implements View.OnClickListe
 	private static int RECORD_NO = 0; // 不录音
 	private static int RECORD_ING = 1; // 正在录音
 	private static int RECODE_ED = 2; // 完成录音
-	private static int RECODE_STATE = 0;
-	private static boolean isCancel = false; // 当前状态是否为取消状态
+	private int RECODE_STATE = 0; // per screen: a screen closed while recording leaves the next one free
+	private boolean isCancel = false; // 当前状态是否为取消状态
 	private TopView topView;
 	private DropdownListView chatlistView;
 	private ImageView inputChangeImg;
@@ -113,6 +113,10 @@ public class ContactHQActivity extends BaseActivity implements View.OnClickListe
 					endTime = System.currentTimeMillis();
 					VoiceStop(isCancel);
 					break;
+				case MotionEvent.ACTION_CANCEL: // the gesture was taken away: nothing is sent
+					endTime = System.currentTimeMillis();
+					VoiceStop(true);
+					break;
 				}
 				return false;
 			}
@@ -139,6 +143,11 @@ public class ContactHQActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		VolleyHelper.getInstance(mContext).cancelAll(mContext);
 		mLvAdapter.release();
+		try {
+			recorder.stopRecording(); // closed while recording: the microphone is freed
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -215,6 +224,8 @@ public class ContactHQActivity extends BaseActivity implements View.OnClickListe
 				recorder.startRecording(Constants.HELP_ROCORDING_PATH, mp3Name);
 			} catch (IOException e) {
 				e.printStackTrace();
+				RECODE_STATE = RECORD_NO; // nothing records: the release sends nothing
+				Toast.makeText(this, "录音失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -222,16 +233,17 @@ public class ContactHQActivity extends BaseActivity implements View.OnClickListe
 	private void VoiceStop(boolean isCancel) {
 		if (RECODE_STATE == RECORD_ING) {
 			RECODE_STATE = RECODE_ED;
+			try {
+				recorder.stopRecording();
+			} catch (IOException e) {
+				e.printStackTrace();
+				isCancel = true; // a broken recording is not sent
+			}
 			if (endTime - startTime < 1000) {
 				Toast.makeText(this, "录音时间太短，发送语音失败！",
 						Toast.LENGTH_LONG).show();
 				RECODE_STATE = RECORD_NO;
 			} else {
-				try {
-					recorder.stopRecording();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 				if (isCancel) {
 					Toast.makeText(this, "取消发送语音！",
 							Toast.LENGTH_LONG).show();

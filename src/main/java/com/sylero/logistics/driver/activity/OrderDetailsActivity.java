@@ -332,59 +332,59 @@ public class OrderDetailsActivity extends BaseActivity implements
 					default:
 						break;
 					}
-				}
 
-				// Pictures are added in slot order 1 to 4, skipping empty ones. Grid position n
-				// therefore maps to logisticsImages index n, which the item click handler relies
-				// on.
-				if (StringUtils.isEmpty(orderDetails.getGoodsPictureUrl1())
-						&& StringUtils.isEmpty(orderDetails
-								.getGoodsPictureUrl2())
-						&& StringUtils.isEmpty(orderDetails
-								.getGoodsPictureUrl3())
-						&& StringUtils.isEmpty(orderDetails.getGoodsPictureUrl4())) {
-					cargoPicLly.setVisibility(View.GONE);
-					noCargoPicLly.setVisibility(View.VISIBLE);
+					// Pictures are added in slot order 1 to 4, skipping empty ones. Grid position n
+					// therefore maps to logisticsImages index n, which the item click handler relies
+					// on.
+					if (StringUtils.isEmpty(orderDetails.getGoodsPictureUrl1())
+							&& StringUtils.isEmpty(orderDetails
+									.getGoodsPictureUrl2())
+							&& StringUtils.isEmpty(orderDetails
+									.getGoodsPictureUrl3())
+							&& StringUtils.isEmpty(orderDetails.getGoodsPictureUrl4())) {
+						cargoPicLly.setVisibility(View.GONE);
+						noCargoPicLly.setVisibility(View.VISIBLE);
 
-				} else {
-					cargoPicLly.setVisibility(View.VISIBLE);
-					noCargoPicLly.setVisibility(View.GONE);
-					logisticsImages = new ArrayList<LogisticsImage>();
-					if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl1())) {
-						LogisticsImage image1 = new LogisticsImage();
-						image1.setUrl(orderDetails.getGoodsPictureUrl1());
-						logisticsImages.add(image1);
+					} else {
+						cargoPicLly.setVisibility(View.VISIBLE);
+						noCargoPicLly.setVisibility(View.GONE);
+						logisticsImages = new ArrayList<LogisticsImage>();
+						if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl1())) {
+							LogisticsImage image1 = new LogisticsImage();
+							image1.setUrl(orderDetails.getGoodsPictureUrl1());
+							logisticsImages.add(image1);
+						}
+						if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl2())) {
+							LogisticsImage image2 = new LogisticsImage();
+							image2.setUrl(orderDetails.getGoodsPictureUrl2());
+							logisticsImages.add(image2);
+						}
+						if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl3())) {
+							LogisticsImage image3 = new LogisticsImage();
+							image3.setUrl(orderDetails.getGoodsPictureUrl3());
+							logisticsImages.add(image3);
+						}
+						if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl4())) {
+							LogisticsImage image4 = new LogisticsImage();
+							image4.setUrl(orderDetails.getGoodsPictureUrl4());
+							logisticsImages.add(image4);
+						}
+						LogisticsImageAdapter adapter = new LogisticsImageAdapter(
+								mContext, logisticsImages);
+						logistics_image_grid.setAdapter(adapter);
 					}
-					if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl2())) {
-						LogisticsImage image2 = new LogisticsImage();
-						image2.setUrl(orderDetails.getGoodsPictureUrl2());
-						logisticsImages.add(image2);
-					}
-					if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl3())) {
-						LogisticsImage image3 = new LogisticsImage();
-						image3.setUrl(orderDetails.getGoodsPictureUrl3());
-						logisticsImages.add(image3);
-					}
-					if (StringUtils.isNotEmpty(orderDetails.getGoodsPictureUrl4())) {
-						LogisticsImage image4 = new LogisticsImage();
-						image4.setUrl(orderDetails.getGoodsPictureUrl4());
-						logisticsImages.add(image4);
-					}
-					LogisticsImageAdapter adapter = new LogisticsImageAdapter(
-							mContext, logisticsImages);
-					logistics_image_grid.setAdapter(adapter);
-				}
 			
-				// This runs after the status switch so that it overrides it. A driver with a
-				// helper driver who is not sending the helper truck gets neither button, whatever
-				// the order status. initTopView hides the navigation icon under the same
-				// condition.
-				if(Constants.driver.hasHelpDriver()){
-					if(!Constants.driver.isSendHelpTruck()){
-						rightBtnLly.setVisibility(View.GONE);
-						leftBtnLly.setVisibility(View.GONE);
-					}
+					// This runs after the status switch so that it overrides it. A driver with a
+					// helper driver who is not sending the helper truck gets neither button, whatever
+					// the order status. initTopView hides the navigation icon under the same
+					// condition.
+					if(Constants.driver.hasHelpDriver()){
+						if(!Constants.driver.isSendHelpTruck()){
+							rightBtnLly.setVisibility(View.GONE);
+							leftBtnLly.setVisibility(View.GONE);
+						}
 					
+					}
 				}
 			
 		}
@@ -446,7 +446,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		topView.setLeftImg(R.drawable.lg_return_arrive_style);
 		topView.setRightImg(R.drawable.lg_navigation_icon_normal);
 		topView.setTextStr("订单详情");
-		if(Constants.driver.hasHelpDriver()){
+		if(Constants.driver != null && Constants.driver.hasHelpDriver()){
 			if(!Constants.driver.isSendHelpTruck()){
 				topView.setRightImgIsVisible(false);
 			}
@@ -461,9 +461,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onRightImgClick() {
-				// Navigation opens only while the order is in transit, which is status 3 or 4.
-				if (orderDetails.getOrderStatus() == 3
-						|| orderDetails.getOrderStatus() == 4) {
+				// Navigation opens only while the order is in transit, which is status 3 or 4; an
+				// order that has not loaded is not.
+				if (orderDetails != null && (orderDetails.getOrderStatus() == 3
+						|| orderDetails.getOrderStatus() == 4)) {
 					Intent intent = new Intent(OrderDetailsActivity.this,
 							NavigationActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -634,6 +635,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 					Constants.currentLocationInfo.getLatitude(),
 					Constants.currentLocationInfo.getLongitude());
 		}
+		mStartPoints.clear(); // a reload for a new status plans anew
+		mEndPoints.clear();
 		mStartPoints.add(mNaviStart);
 		mEndPoints.add(mNaviEnd);
 		TTSController ttsManager = TTSController.getInstance(this);// 初始化语音模块
@@ -643,6 +646,12 @@ public class OrderDetailsActivity extends BaseActivity implements
 		// 计算路线
 		AMapNavi.getInstance(this).calculateDriveRoute(mStartPoints, mEndPoints,
 				null, AMapNavi.DrivingDefault);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AMapNavi.getInstance(this).removeAMapNaviListener(this);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.dorvabex.lib.annotation.view.ViewInject;
 import com.viewpagerindicator.TabPageIndicator;
@@ -30,7 +31,7 @@ public class OrderListLDActivity extends BaseActivity{
 	
 	/**
 	 * Fragment order must match TABS. The casts of CONTENTS[0] to OrderListUnderWayFragment depend
-	 * on index 0.
+	 * on index 0. The adapter puts the fragments the pager shows here.
 	 */
 	private Fragment[] CONTENTS = { new OrderListUnderWayFragment(), new OrderListFinishFragment() };
 	
@@ -74,10 +75,12 @@ public class OrderListLDActivity extends BaseActivity{
 			}
 		});
         
-		// ViewPager does not call onPageSelected for the initial page, so tab 0's selection layout
-		// is set up here for drivers without a help driver.
-		if(!Constants.driver.hasHelpDriver()){
+		// ViewPager does not call onPageSelected for the initial page, so tab 0 follows its rule
+		// here: the selection layout for drivers who may batch, no batch image for the others.
+		if(!Constants.driver.hasHelpDriver()||Constants.driver.isSendHelpTruck()){
 			 ((OrderListUnderWayFragment) CONTENTS[0]).initSelectLayout();
+		} else {
+			topView.setRightImgIsVisible(false);
 		}
 	}
 
@@ -119,6 +122,14 @@ public class OrderListLDActivity extends BaseActivity{
 		public Fragment getItem(int position) {
 			// The modulo keeps the index within TABS. getCount limits positions to 0 and 1 anyway.
 			return CONTENTS[position % TABS.length];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreation the pager takes the fragments the manager kept, not getItem's;
+			// CONTENTS takes them too, so the casts below act on the fragments shown.
+			CONTENTS[position] = (Fragment) super.instantiateItem(container, position);
+			return CONTENTS[position];
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.dorvabex.lib.annotation.view.ViewInject;
 import com.viewpagerindicator.TabPageIndicator;
@@ -31,7 +32,7 @@ public class OrderListPDActivity extends BaseActivity{
 	
 	/**
 	 * Fragment order must match TABS. The casts of CONTENTS[1] to OrderListUnderWayFragment depend
-	 * on index 1.
+	 * on index 1. The adapter puts the fragments the pager shows here.
 	 */
 	private Fragment[] CONTENTS = {new OrderListWaitFragment(), new OrderListUnderWayFragment(), new OrderListFinishFragment() };
 	
@@ -121,6 +122,14 @@ public class OrderListPDActivity extends BaseActivity{
 			// The modulo keeps the index within TABS. getCount limits positions to 0 through 2
 			// anyway.
 			return CONTENTS[position % TABS.length];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreation the pager takes the fragments the manager kept, not getItem's;
+			// CONTENTS takes them too, so the casts below act on the fragments shown.
+			CONTENTS[position] = (Fragment) super.instantiateItem(container, position);
+			return CONTENTS[position];
 		}
 
 		@Override

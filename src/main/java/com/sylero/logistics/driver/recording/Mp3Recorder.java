@@ -10,8 +10,8 @@ import java.io.IOException;
 
 /**
  * Records the microphone (16 kHz mono) on a worker thread and encodes it to MP3 through LameMP3JNI
- * into dirPath/fileName. A start while recording first ends the running recording (the screens
- * start anew after a hold too short to send, without a stop); a stop while idle is ignored.
+ * into dirPath/fileName. A start while recording first ends the running recording; a stop while
+ * idle is ignored.
  */
 public class Mp3Recorder {
 

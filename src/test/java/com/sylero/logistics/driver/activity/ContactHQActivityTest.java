@@ -97,6 +97,7 @@ public class ContactHQActivityTest {
 		View talk = chat.findViewById(R.id.voice_chat_btn);
 		hold(talk, 100, 5, 5);
 		assertEquals("录音时间太短，发送语音失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(micInUse());
 		hold(talk, 1200, 5, 5);
 		until(new Callable<Boolean>() {
 			public Boolean call() {

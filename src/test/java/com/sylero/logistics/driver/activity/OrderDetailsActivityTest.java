@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -70,6 +71,16 @@ public class OrderDetailsActivityTest {
 		PopupWindow photo = shadowOf(Device.app()).getLatestPopupWindow();
 		assertTrue(photo.isShowing());
 		assertTrue(photo.getContentView().findViewById(R.id.iv_photo) instanceof PhotoView);
+	}
+
+	/** An order that did not load is not in transit: the navigation icon says so. */
+	@Test
+	public void unknownOrderLoadsNothingAndNavigationSaysSo() {
+		signIn("13800000002");
+		Activity screen = open("999", 2);
+		untilToast("获取订单详情失败");
+		screen.findViewById(R.id.top_right_img).performClick();
+		assertEquals("当前订单不在运送状态！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The buttons follow the order's state and each action changes it on the server. */

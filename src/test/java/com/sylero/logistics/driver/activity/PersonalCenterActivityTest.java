@@ -90,6 +90,9 @@ public class PersonalCenterActivityTest {
 		tap(help, R.id.unbound_lly);
 		assertEquals("用户未登录，请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(help.isFinishing());
+		ShadowToast.reset();
+		Device.launch(OrderDetailsActivity.class);
+		assertEquals("用户未登录，请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

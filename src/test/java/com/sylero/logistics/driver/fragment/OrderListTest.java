@@ -12,7 +12,9 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -231,6 +234,27 @@ public class OrderListTest {
 		bar.findViewById(R.id.confirm_txt).performClick();
 		untilState(underway, 0, "已到达");
 		assertEquals(5, serverOrder("132").getOrderStatus());
+	}
+
+	/** Made anew (the screen turned), the lists' batch image acts on the 进行中 tab shown. */
+	@Test
+	public void batchModeAfterTheScreenIsMadeAnew() {
+		signIn("13800000001");
+		ActivityController<OrderListLDActivity> owner = Robolectric.buildActivity(OrderListLDActivity.class).setup();
+		owner.recreate();
+		owner.get().findViewById(R.id.top_right_img).performClick();
+		assertEquals(View.VISIBLE, tab(owner.get(), 0).findViewById(R.id.order_select_all_lly).getVisibility());
+
+		signIn("13800000002");
+		ActivityController<OrderListPDActivity> driver = Robolectric.buildActivity(OrderListPDActivity.class).setup();
+		driver.recreate();
+		((ViewPager) driver.get().findViewById(R.id.pager)).setCurrentItem(1);
+		driver.get().findViewById(R.id.top_right_img).performClick();
+		assertEquals(View.VISIBLE, tab(driver.get(), 1).findViewById(R.id.order_select_all_lly).getVisibility());
+	}
+
+	private static View tab(FragmentActivity screen, int tab) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView();
 	}
 
 	/** A row reused for an order without a shipper shows no shipper, not the last order's. */

@@ -2,6 +2,7 @@ package com.sylero.logistics.driver.service;
 
 import static com.sylero.logistics.driver.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,7 +185,7 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void truckStillInHalfAnHourOpensVoiceHelp() {
+	public void truckStillInHalfAnHourOpensVoiceHelp() throws Exception {
 		signIn("13800000003"); // an owner, truck in transit
 		homeWithLocation();
 		shadowOf(Device.app()).clearNextStartedActivities();
@@ -201,6 +202,9 @@ public class LocationServiceTest {
 		final Activity consult = Device.launch(opened);
 		toneAtTheMicrophone();
 		View record = consult.findViewById(R.id.record_img_btn);
+		hold(record, 100, 5, 5);
+		assertEquals("录音时间太短，发送语音失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(micInUse());
 		hold(record, 1200, 5, 5);
 		untilToast("发送求助成功！");
 		int[] bin = new int[2];
