@@ -71,9 +71,9 @@ public class StartActivityTest {
 	}
 
 	@Test
-	public void guideTurnedKeepsItsPage() {
+	public void guideMadeAnewKeepsItsPage() {
 		ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
-		guide.recreate(); // the screen turned: the system makes the pages anew
+		guide.recreate(); // its state saved (the app left for the background) and the pages made anew from it
 		ViewGroup first = (ViewGroup) guide.get().getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.guide_pager + ":0").getView();
 		ImageView page = (ImageView) first.getChildAt(0);
