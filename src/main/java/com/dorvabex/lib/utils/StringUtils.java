@@ -2,6 +2,7 @@ package com.dorvabex.lib.utils;
 
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.util.Base64;
 
@@ -67,36 +68,32 @@ public class StringUtils {
          * Returns def for a null tag or unparseable text, e.g. "12.5".
          */
         public static Integer toInt(Object tag, Integer def) {
-            Integer i = 0;
             try {
-                return Integer.valueOf(Integer.parseInt(tag.toString()));
+                return Integer.parseInt(tag.toString());
             } catch (Exception e) {
                 return def;
             }
         }
 
         public static Float toFloat(Object tag, Float def) {
-            Float i = Float.valueOf(0.0f);
             try {
-                return Float.valueOf(Float.parseFloat(tag.toString()));
+                return Float.parseFloat(tag.toString());
             } catch (Exception e) {
                 return def;
             }
         }
 
         public static Long toLong(Object tag, Long def) {
-            Long i = 0L;
             try {
-                return Long.valueOf(Long.parseLong(tag.toString()));
+                return Long.parseLong(tag.toString());
             } catch (Exception e) {
                 return def;
             }
         }
 
         public static Double toDouble(Object tag, Double def) {
-            Double i = Double.valueOf(0.0);
             try {
-                return Double.valueOf(Double.parseDouble(tag.toString()));
+                return Double.parseDouble(tag.toString());
             } catch (Exception e) {
                 return def;
             }
@@ -106,12 +103,12 @@ public class StringUtils {
          * Two decimals with the default locale, e.g. 12.5 becomes "￥12.50".
          */
         public static String formatPrice(double price) {
-            return String.format(Locale.getDefault(), "￥%.2f", Double.valueOf(price));
+            return String.format(Locale.getDefault(), "￥%.2f", price);
         }
 
         public static SpannableString strikethrough(String str) {
             SpannableString sp = new SpannableString(str);
-            sp.setSpan(new StrikethroughSpan(), 0, str.length(), 33);
+            sp.setSpan(new StrikethroughSpan(), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return sp;
         }
     }
@@ -122,15 +119,14 @@ public class StringUtils {
      */
     public static String firstLetterToUpper(String str) {
         char[] cs = str.toCharArray();
-        cs[0] = (char) (cs[0] - ' ');
+        cs[0] = (char) (cs[0] - 32);
         return String.valueOf(cs);
     }
 
     public static class Picture {
         public static String decodeBase64(String msg) {
-            byte[] b = Base64.decode(msg, 0);
-            String decoded = new String(b);
-            return decoded;
+            byte[] b = Base64.decode(msg, Base64.DEFAULT);
+            return new String(b);
         }
 
         /**
@@ -141,10 +137,8 @@ public class StringUtils {
             int i = 0;
             char[] chars = string.toCharArray();
             for (char c : chars) {
-                int i2 = i + 1;
-                bytes[i] = (byte) (c & 255);
-                i = i2 + 1;
-                bytes[i2] = (byte) (c >> '\b');
+                bytes[i++] = (byte) (c & 255);
+                bytes[i++] = (byte) (c >> 8);
             }
             return bytes;
         }
