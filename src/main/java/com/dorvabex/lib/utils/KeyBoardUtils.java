@@ -6,14 +6,14 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyBoardUtils {
     public static void openKeyboard(Context context, View focusView) {
-        InputMethodManager mInputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Focus is requested first so the input method has a focused view to attach to.
         focusView.requestFocus();
-        mInputMethodManager.showSoftInput(focusView, 2);
+        imm.showSoftInput(focusView, InputMethodManager.SHOW_FORCED);
     }
 
     public static void closeKeyboard(Context context, View focusView) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the view's window token, so the view must be attached to a window.
         imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
     }

@@ -21,7 +21,7 @@ public class ObjectSave {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            fos = context.openFileOutput(cachefileName, 0);
+            fos = context.openFileOutput(cachefileName, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(ser);
             oos.flush();

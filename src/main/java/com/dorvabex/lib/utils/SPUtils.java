@@ -10,12 +10,12 @@ import android.content.SharedPreferences;
  */
 public class SPUtils {
     public static void saveString(Context context, String spName, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         sp.edit().putString(key, value).commit();
     }
 
     public static String readString(Context context, String spName, String key, String defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         return sp.getString(key, defaultValue);
     }
 
@@ -24,8 +24,8 @@ public class SPUtils {
      * boxed save methods.
      */
     public static void saveBoolean(Context context, String spName, String key, Boolean value) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        sp.edit().putBoolean(key, value.booleanValue()).commit();
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        sp.edit().putBoolean(key, value).commit();
     }
 
     /**
@@ -33,42 +33,42 @@ public class SPUtils {
      * stored with a different type throws ClassCastException.
      */
     public static Boolean readBoolean(Context context, String spName, String key, Boolean defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        return Boolean.valueOf(sp.getBoolean(key, defaultValue.booleanValue()));
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        return sp.getBoolean(key, defaultValue);
     }
 
     public static void saveFloat(Context context, String spName, String key, Float value) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        sp.edit().putFloat(key, value.floatValue()).commit();
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        sp.edit().putFloat(key, value).commit();
     }
 
     public static Float readFloat(Context context, String spName, String key, Float defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        return Float.valueOf(sp.getFloat(key, defaultValue.floatValue()));
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        return sp.getFloat(key, defaultValue);
     }
 
     public static void saveInteger(Context context, String spName, String key, Integer value) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        sp.edit().putInt(key, value.intValue()).commit();
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        sp.edit().putInt(key, value).commit();
     }
 
     public static Integer readInteger(Context context, String spName, String key, Integer defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        return Integer.valueOf(sp.getInt(key, defaultValue.intValue()));
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        return sp.getInt(key, defaultValue);
     }
 
     public static void saveLong(Context context, String spName, String key, Long value) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        sp.edit().putLong(key, value.longValue()).commit();
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        sp.edit().putLong(key, value).commit();
     }
 
     public static Long readLong(Context context, String spName, String key, Long defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
-        return Long.valueOf(sp.getLong(key, defaultValue.longValue()));
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        return sp.getLong(key, defaultValue);
     }
 
     public static void remove(Context context, String spName, String key) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         sp.edit().remove(key).commit();
     }
 
@@ -76,12 +76,12 @@ public class SPUtils {
      * Removes every key in spName, but only in that file.
      */
     public static void clear(Context context, String spName) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         sp.edit().clear().commit();
     }
 
     public static boolean contains(Context context, String spName, String key) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 }
