@@ -10,27 +10,23 @@ public class AppIntoUtils {
      * throws, and a versionName that is itself null is returned as it is.
      */
     public static String getVerName(Context context, String defaultVersionName) {
-        String verName = defaultVersionName;
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            verName = info.versionName;
-            return verName;
+            return info.versionName;
         } catch (Exception e) {
-            return verName;
+            return defaultVersionName;
         }
     }
 
     public static String getVerCode(Context context, String defaultVersionCode) {
-        String verCode = defaultVersionCode;
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             // versionCode is an int, so it is rendered as decimal text, e.g. 12 becomes "12".
-            verCode = new StringBuilder(String.valueOf(info.versionCode)).toString();
-            return verCode;
+            return String.valueOf(info.versionCode);
         } catch (Exception e) {
-            return verCode;
+            return defaultVersionCode;
         }
     }
 
@@ -38,14 +34,12 @@ public class AppIntoUtils {
      * The fallback is used only when the package lookup throws.
      */
     public static String getPackageName(Context context, String defaultPackageName) {
-        String packName = defaultPackageName;
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            packName = info.packageName;
-            return packName;
+            return info.packageName;
         } catch (Exception e) {
-            return packName;
+            return defaultPackageName;
         }
     }
 }

@@ -49,7 +49,7 @@ public class FileUtils {
         File path = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String pkg = AppIntoUtils.getPackageName(context, "");
-            path = new File(Environment.getExternalStorageDirectory(), String.valueOf(pkg) + "/" + file);
+            path = new File(Environment.getExternalStorageDirectory(), pkg + "/" + file);
         }
         if (path != null && !path.exists()) {
             path.mkdirs();
