@@ -1,6 +1,7 @@
 package com.dorvabex.lib.utils;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -24,7 +25,7 @@ public class PopWindowHelper {
     public void showAtLocation() {
         this.popupWindow.setFocusable(true);
         // Gravity 0 with zero offsets places the popup relative to dependView's window.
-        showAtLocation(this.dependView, 0, 0, 0);
+        showAtLocation(this.dependView, Gravity.NO_GRAVITY, 0, 0);
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y) {
