@@ -82,8 +82,5 @@ public class LogisticsHeaderView extends FrameLayout implements PtrUIHandler {
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
 			PtrIndicator ptrIndicator) {
 
-	    // Capped at 1 so pulling past the refresh height reads as 100%.
-	    final float pos = Math.min(1f, ptrIndicator.getCurrentPercent());
-
 	}
 }
