@@ -35,7 +35,7 @@ public final class Searches {
         final Geocoder geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
         final String query = city == null || city.length() == 0 || name.startsWith(city) ? name : city + name;
         final Handler main = new Handler(Looper.getMainLooper());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(query, max, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
