@@ -56,7 +56,7 @@ public class OrderListFinishFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
-				intent.putExtra("orderId", ((Order) finishOrderAdpater.getItem(position)).getId());
+				intent.putExtra("orderId", finishOrderAdpater.getItem(position).getId());
 				// ORDER_TYPE 3 matches the status "3" this list is requested with.
 				intent.putExtra("ORDER_TYPE", 3);
 				startActivity(intent);

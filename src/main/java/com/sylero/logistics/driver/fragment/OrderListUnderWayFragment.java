@@ -96,7 +96,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
-				intent.putExtra("orderId", ((Order) underWayOrderAdpater.getItem(position)).getId());
+				intent.putExtra("orderId", underWayOrderAdpater.getItem(position).getId());
 				// 2：未完成
 				intent.putExtra("ORDER_TYPE", 2);
 				startActivity(intent);
@@ -143,8 +143,8 @@ public class OrderListUnderWayFragment extends BaseFragment {
 				// Only orders with status 3 are sent for delay. IDs are joined with "|" and the
 				// trailing separator is dropped, so 12 and 15 give "12|15".
 				for (int i = 0; i < underWayOrderAdpater.getCount(); i++) {
-					if (((Order) underWayOrderAdpater.getItem(i)).getStatus() == 3) {
-						sb.append(((Order) underWayOrderAdpater.getItem(i)).getId());
+					if (underWayOrderAdpater.getItem(i).getStatus() == 3) {
+						sb.append(underWayOrderAdpater.getItem(i).getId());
 						sb.append("|");
 					}
 				}
@@ -185,8 +185,8 @@ public class OrderListUnderWayFragment extends BaseFragment {
 				StringBuilder sb = new StringBuilder();
 				// Same "|" joining as the delay button, but over rows the driver has selected.
 				for (int i = 0; i < underWayOrderAdpater.getCount(); i++) {
-					if (((Order) underWayOrderAdpater.getItem(i)).getIsSelect() == 1) {
-						sb.append(((Order) underWayOrderAdpater.getItem(i)).getId());
+					if (underWayOrderAdpater.getItem(i).getIsSelect() == 1) {
+						sb.append(underWayOrderAdpater.getItem(i).getId());
 						sb.append("|");
 					}
 				}
@@ -204,8 +204,8 @@ public class OrderListUnderWayFragment extends BaseFragment {
 			public void onClick(View v) { // 多个确认到货
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < underWayOrderAdpater.getCount(); i++) {
-					if (((Order) underWayOrderAdpater.getItem(i)).getIsSelect() == 1) {
-						sb.append(((Order) underWayOrderAdpater.getItem(i)).getId());
+					if (underWayOrderAdpater.getItem(i).getIsSelect() == 1) {
+						sb.append(underWayOrderAdpater.getItem(i).getId());
 						sb.append("|");
 					}
 				}
@@ -369,7 +369,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 		dialog.setOnDialogClickListener(new MyCommonDialog.OnDialogClickListener() {
 			@Override
 			public void onClickConfirmListener() {
-				changeOrderState(((Order) underWayOrderAdpater.getItem(position)).getId(), "5");
+				changeOrderState(underWayOrderAdpater.getItem(position).getId(), "5");
 				currentOrderPos = position;
 				dialog.dismiss();
 			}
@@ -388,7 +388,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 		dialog.setOnDialogClickListener(new MyCommonDialog.OnDialogClickListener() {
 			@Override
 			public void onClickConfirmListener() {
-				changeOrderState(((Order) underWayOrderAdpater.getItem(position)).getId(), "4");
+				changeOrderState(underWayOrderAdpater.getItem(position).getId(), "4");
 				currentOrderPos = position;
 				dialog.dismiss();
 			}
@@ -407,7 +407,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 		dialog.setOnDialogClickListener(new MyCommonDialog.OnDialogClickListener() {
 			@Override
 			public void onClickConfirmListener() {
-				changeOrderState(((Order) underWayOrderAdpater.getItem(position)).getId(), "3");
+				changeOrderState(underWayOrderAdpater.getItem(position).getId(), "3");
 				currentOrderPos = position;
 				dialog.dismiss();
 			}
@@ -432,7 +432,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 		}
 		loadingDialog.show();
 
-		HttpTask.changeOrderState(mActivity, orderIds, status + "", new SimpleResponseLister<BaseResponseDto<String>>() {
+		HttpTask.changeOrderState(mActivity, orderIds, status, new SimpleResponseLister<BaseResponseDto<String>>() {
 					@Override
 					public void onSuccussResponse(BaseResponseDto<String> response) {
 						if (response.getFlag() == 1) {
@@ -442,7 +442,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 							if (isMultislect) {
 								List<Order> list = null;
 								for (int i = 0; i < underWayOrderAdpater.getCount(); i++) {
-									Order order = (Order) underWayOrderAdpater.getItem(i);
+									Order order = underWayOrderAdpater.getItem(i);
 									if (order.getIsSelect() == 1) {
 										if ("4".equals(status)) {
 											if (list == null) {
@@ -463,7 +463,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 									underWayOrderAdpater.notifyDataSetChanged();
 								}
 							} else {
-								((Order) underWayOrderAdpater.getItem(currentOrderPos)).setStatus(Integer.parseInt(status));
+								underWayOrderAdpater.getItem(currentOrderPos).setStatus(Integer.parseInt(status));
 								if ("4".equals(status)) {
 									// Unloaded orders leave this list, while picked-up or arrived
 									// orders stay with their new status.

@@ -60,7 +60,7 @@ public class OrderListWaitFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
-				intent.putExtra("orderId", ((Order) waitConfirmAdpater.getItem(position)).getId());
+				intent.putExtra("orderId", waitConfirmAdpater.getItem(position).getId());
 				// ORDER_TYPE 1 matches the status "1" this list is requested with.
 				intent.putExtra("ORDER_TYPE", 1);
 				startActivity(intent);
