@@ -239,8 +239,8 @@ public class OrderListUnderWayFragment extends BaseFragment {
 		});
 
 		LogisticsHeaderView header = new LogisticsHeaderView(mActivity);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, 15, 0, 10);
 		mPtrFrame.setHeaderView(header);
 		mPtrFrame.addPtrUIHandler(header);

@@ -84,8 +84,9 @@ public class OrderListWaitFragment extends BaseFragment {
 			}
 		});
 		LogisticsHeaderView header = new LogisticsHeaderView(mActivity);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of its own content.
-		header.setLayoutParams(new in.srain.cube.views.ptr.PtrFrameLayout.LayoutParams(-1, -2));
+		// Full width, height of its own content.
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, 15, 0, 10);
 		mPtrFrame.setHeaderView(header);
 		// Set as the view and also registered as a UI handler so it receives the pull and refresh
