@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -41,8 +40,6 @@ public class SelectRegionPopWindow extends PopupWindow {
         this.setContentView(mMenuView);
         regionContentLly = (LinearLayout) mMenuView
                 .findViewById(R.id.region_lly);
-        WindowManager wm = (WindowManager) mContext
-                .getSystemService(Context.WINDOW_SERVICE);
         // The content fills the window width, and its height follows the grid.
         regionContentLly.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         // 设置弹出窗体的宽
