@@ -426,7 +426,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				PhotoViewPopupWidow photoViewPopupWidow = new PhotoViewPopupWidow(
 						mContext, view, logisticsImages.get(
 								position).getUrl());
-				photoViewPopupWidow.set(R.style.popwin_anim_style);
+				photoViewPopupWidow.setAnimationStyle(R.style.popwin_anim_style);
 				photoViewPopupWidow.show();
 			}
 		});

@@ -56,7 +56,7 @@ public class PhotoViewPopupWidow {
 	public void show() {
 		mPopWindowHelper.showAtLocation();
 	}
-	public void set(int animationStyle){
+	public void setAnimationStyle(int animationStyle){
 		mPopWindowHelper.setAnimationStyle(animationStyle);
 	}
 
