@@ -777,7 +777,7 @@ public class HttpTask {
 
     public static void checkLicenesePlate(Context context, String LicenesePlate,
                                           Response.Listener<BaseResponseDto<String>> listener) {
-        String getWarehouseUrl = HttpConstant.getJudgeLicenesePlateUrl();
+        String judgeLicenesePlateUrl = HttpConstant.getJudgeLicenesePlateUrl();
         long timestamp = DateTimeUtil.getTimestamp();
 
         StringBuilder sb = new StringBuilder();
@@ -789,7 +789,7 @@ public class HttpTask {
         params.put("licensePlate", LicenesePlate);
         Type type = new TypeToken<BaseResponseDto<String>>() {
         }.getType();
-        VolleyHelper.getInstance(context).postForGson(getWarehouseUrl, params, type, null, context, listener);
+        VolleyHelper.getInstance(context).postForGson(judgeLicenesePlateUrl, params, type, null, context, listener);
     }
 
     /**
@@ -851,7 +851,7 @@ public class HttpTask {
 
     public static void getGoodsSupplyByCoordinate(Context context, String driverId, String mapIds,
                                                   Response.Listener<BaseResponseDto<List<GoodsSupplyBean>>> listener) {
-        String sendHelpRelieve = HttpConstant.getGoodsSupplyByCoordinate();
+        String goodsSupplyByCoordinateUrl = HttpConstant.getGoodsSupplyByCoordinate();
         long timestamp = DateTimeUtil.getTimestamp();
         StringBuilder sb = new StringBuilder();
         sb.append(timestamp).append("|").append(TOKEN_KEY);
@@ -863,7 +863,7 @@ public class HttpTask {
         params.put("mapIds", mapIds);
         Type type = new TypeToken<BaseResponseDto<List<GoodsSupplyBean>>>() {
         }.getType();
-        VolleyHelper.getInstance(context).postForGson(sendHelpRelieve, params, type, null, context, listener);
+        VolleyHelper.getInstance(context).postForGson(goodsSupplyByCoordinateUrl, params, type, null, context, listener);
     }
 
     /**
@@ -873,7 +873,7 @@ public class HttpTask {
      * @param listener
      */
     public static void getInsuranceList(Context context, String page, Response.Listener<BaseResponseDto<List<Insurance>>> listener) {
-        String insurance = HttpConstant.getInsuranceListUrl();
+        String insuranceListUrl = HttpConstant.getInsuranceListUrl();
 
         long timestamp = DateUtils.getTimestamp();
         StringBuilder sb = new StringBuilder();
@@ -885,7 +885,7 @@ public class HttpTask {
         params.put("page", page);
         Type type = new TypeToken<BaseResponseDto<List<Insurance>>>() {
         }.getType();
-        VolleyHelper.getInstance(context).postForGson(insurance, params, type, null, context, listener);
+        VolleyHelper.getInstance(context).postForGson(insuranceListUrl, params, type, null, context, listener);
     }
 
     /***
@@ -897,7 +897,7 @@ public class HttpTask {
      */
     public static void verifyNumber(Context context, String verigyType, String number,
                                     Response.Listener<BaseResponseDto<String>> listener) {
-        String insurance = HttpConstant.getVerifyNumberUrl();
+        String verifyNumberUrl = HttpConstant.getVerifyNumberUrl();
 
         long timestamp = DateUtils.getTimestamp();
         StringBuilder sb = new StringBuilder();
@@ -910,7 +910,7 @@ public class HttpTask {
         params.put("number", number);
         Type type = new TypeToken<BaseResponseDto<String>>() {
         }.getType();
-        VolleyHelper.getInstance(context).postForGson(insurance, params, type, null, context, listener);
+        VolleyHelper.getInstance(context).postForGson(verifyNumberUrl, params, type, null, context, listener);
     }
 
 
