@@ -193,14 +193,13 @@ public class LocationService extends Service implements LocationTask.OnLocationG
         long timestamp = DateTimeUtil.getTimestamp();
         // The token is the MD5 of "timestamp|truckId|mapId|secret", so the same timestamp must
         // also be sent as the timestamp parameter.
-        String unSignature = new StringBuilder(String.valueOf(timestamp))
-                .append("|").append(truckId).append("|").append(mapId).append("|").append("YOUR_SIGN_SECRET").toString();
+        String unSignature = timestamp + "|" + truckId + "|" + mapId + "|" + "YOUR_SIGN_SECRET";
         String token = EncryptionUtils.getMD5(unSignature);
         // Longitude comes first, for example "113.9,22.5".
-        String coordinate = new StringBuilder(String.valueOf(Constants.currentLocationInfo.getLongitude()))
-                .append(",").append(Constants.currentLocationInfo.getLatitude()).toString();
+        String coordinate = Constants.currentLocationInfo.getLongitude() + ","
+                + Constants.currentLocationInfo.getLatitude();
         Map<String, String> params = new HashMap<>();
-        params.put("timestamp", new StringBuilder(String.valueOf(timestamp)).toString());
+        params.put("timestamp", String.valueOf(timestamp));
         params.put("token", token);
         params.put("truckId", truckId);
         params.put("coordinate", coordinate);
@@ -214,7 +213,7 @@ public class LocationService extends Service implements LocationTask.OnLocationG
         params.put("province", Constants.currentLocationInfo.getProvince());
         params.put("city", Constants.currentLocationInfo.getCity());
         params.put("area", Constants.currentLocationInfo.getDistrict());
-        params.put("belongType", new StringBuilder(String.valueOf(Constants.driver.getType())).toString());
+        params.put("belongType", String.valueOf(Constants.driver.getType()));
         // 创建请求返回实体bean的类型token
         Type jsontype = new TypeToken<BaseResponseDto<String>>() {
         }.getType();
