@@ -56,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // 第三方回执
                 PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90002);
 
-                Boolean isPlay = !Boolean.valueOf(SPUtils.get(context, "sp_key_close_tone", false).toString());
+                boolean isPlay = !Boolean.parseBoolean(SPUtils.get(context, "sp_key_close_tone", false).toString());
                 if (isPlay) {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
