@@ -1,6 +1,7 @@
 package com.sylero.logistics.driver.utils;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -37,7 +38,7 @@ public class PopWindowHelper {
 		// shown or updated.
 		popupWindow.setFocusable(true);
 		// Gravity 0 with zero offsets places the window at the top-left of the parent's window.
-		this.showAtLocation(dependView, 0, 0, 0);
+		this.showAtLocation(dependView, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/**
