@@ -10,23 +10,14 @@ public class ParseTimeUtil {
 		int hh = mi * 60;
 		int dd = hh * 24;
 
-		// Each unit is taken from what larger units leave, e.g. 65,250 ms gives 1 min, 5 s, 250
-		// ms.
+		// Each unit is taken from what larger units leave, e.g. 65,250 ms gives 1 min, 5 s.
 		long day = ms / dd;
 		long hour = (ms - day * dd) / hh;
 		long minute = (ms - day * dd - hour * hh) / mi;
 		long second = (ms - day * dd - hour * hh - minute * mi) / ss;
-		long milliSecond = ms - day * dd - hour * hh - minute * mi - second
-				* ss;
 
-		String strDay = day < 10 ? "0" + day : "" + day; // 天
-		String strHour = hour < 10 ? "0" + hour : "" + hour;// 小时
 		String strMinute = minute < 10 ? "0" + minute : "" + minute;// 分钟
 		String strSecond = second < 10 ? "0" + second : "" + second;// 秒
-		String strMilliSecond = milliSecond < 10 ? "0" + milliSecond : ""
-				+ milliSecond;// 毫秒
-		strMilliSecond = milliSecond < 100 ? "0" + strMilliSecond : ""
-				+ strMilliSecond;
 
 		// Only minutes and seconds are returned, so hours and days drop out: 3,725,000 ms (1 h 2
 		// min 5 s) gives "02:05".
