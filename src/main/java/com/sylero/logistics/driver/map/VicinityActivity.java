@@ -132,7 +132,7 @@ public class VicinityActivity extends BaseActivity {
 		if (StringUtils.isNotEmpty(coordinate) && coordinate.contains(",")) {
 			String[] pointArr = coordinate.split(",");
 			if (pointArr.length >= 2) {
-				return new LatLng(Double.valueOf(pointArr[1]), Double.valueOf(pointArr[0]));
+				return new LatLng(Double.parseDouble(pointArr[1]), Double.parseDouble(pointArr[0]));
 			}
 		}
 		return null;
