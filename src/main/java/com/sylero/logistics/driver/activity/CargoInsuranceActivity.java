@@ -105,8 +105,7 @@ public class CargoInsuranceActivity extends BaseActivity {
 
 		// 初始化下拉刷新容器
 		LogisticsHeaderView header = new LogisticsHeaderView(this);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, 15, 0, 10);
 		mPtrFrame.setHeaderView(header);
 		mPtrFrame.addPtrUIHandler(header);
