@@ -30,7 +30,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.LogisticsHeaderView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +68,7 @@ public class ByCarListActivity extends BaseActivity {
 				Bundle mBundle = new Bundle();
 				// The tapped record is passed under the key "byCarInfo".
 				mBundle.putSerializable("byCarInfo",
-						(Serializable) list.get(position));
+						list.get(position));
 				intent.putExtras(mBundle);
 				// The result is handled in onActivityResult by result code only. Request code 100
 				// is not checked there.

@@ -72,7 +72,7 @@ public class CargoInsuranceActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The Insurance item is sent as an intent extra, so it must be Serializable or
 				// Parcelable.
-				Insurance insurance = (Insurance) adpter.getItem(position);
+				Insurance insurance = adpter.getItem(position);
 				Intent intent = new Intent(mContext, CargoInsuranceDetailActivity.class);
 				intent.putExtra("CARGO_INSURANCE", insurance);
 				startActivity(intent);
