@@ -78,9 +78,7 @@ public class ByCarReceiveActivity extends BaseActivity implements
 			sendUserIdTxt.setText(msgBean.getRequestPhoneNumber());
 			// Province, city and area are joined with no separator. A null part appears as the
 			// text "null".
-			String sendAddress = new StringBuilder(String.valueOf(msgBean.getProvince()))
-					.append(msgBean.getCity()).append(msgBean.getArea())
-					.toString();
+			String sendAddress = msgBean.getProvince() + msgBean.getCity() + msgBean.getArea();
 			sendUserAddressTxt.setText(sendAddress);
 		}
 	}
