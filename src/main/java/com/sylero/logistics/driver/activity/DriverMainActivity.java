@@ -928,7 +928,7 @@ public class DriverMainActivity extends BaseActivity {
         if (netReceiver == null) {
             netReceiver = new NetReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             filter.setPriority(1000);
             this.registerReceiver(netReceiver, filter);
         }
