@@ -30,6 +30,7 @@ import com.sylero.logistics.driver.appwidget.LoadingDialog;
 import com.sylero.logistics.driver.appwidget.MyCommonDialog;
 import com.sylero.logistics.driver.appwidget.TopView;
 import com.sylero.logistics.driver.appwidget.banner.CycleViewPager;
+import com.sylero.logistics.driver.appwidget.banner.ViewFactory;
 import com.sylero.logistics.driver.base.BaseActivity;
 import com.sylero.logistics.driver.bean.Banner;
 import com.sylero.logistics.driver.bean.BaseResponseDto;
@@ -759,12 +760,12 @@ public class DriverMainActivity extends BaseActivity {
         // when it subtracts 1.
         if (isSuccess && bannerList.size() > 0) {
             // 将最后一个ImageView添加进来
-            views.add(com.sylero.logistics.driver.appwidget.banner.ViewFactory.getImageView(this, bannerList.get(bannerList.size() - 1).getPictureUrl()));
+            views.add(ViewFactory.getImageView(this, bannerList.get(bannerList.size() - 1).getPictureUrl()));
             for (int i = 0; i < bannerList.size(); i++) {
-                views.add(com.sylero.logistics.driver.appwidget.banner.ViewFactory.getImageView(this, bannerList.get(i).getPictureUrl()));
+                views.add(ViewFactory.getImageView(this, bannerList.get(i).getPictureUrl()));
             }
             // 将第一个ImageView添加进来
-            views.add(com.sylero.logistics.driver.appwidget.banner.ViewFactory.getImageView(this, bannerList.get(0).getPictureUrl()));
+            views.add(ViewFactory.getImageView(this, bannerList.get(0).getPictureUrl()));
         } else {// 解析失败使用系统默认图
             // With no data, three empty Banner entries and three blank images are added, so both
             // lists have a length of 3 and the pager still has content to cycle.
@@ -774,9 +775,9 @@ public class DriverMainActivity extends BaseActivity {
             bannerList.add(mbanner);
             Banner endbanner = new Banner();
             bannerList.add(endbanner);
-            views.add(0, com.sylero.logistics.driver.appwidget.banner.ViewFactory.getImageView(this, ""));
-            views.add(1, com.sylero.logistics.driver.appwidget.banner.ViewFactory.getImageView(this, ""));
-            views.add(2, com.sylero.logistics.driver.appwidget.banner.ViewFactory.getImageView(this, ""));
+            views.add(0, ViewFactory.getImageView(this, ""));
+            views.add(1, ViewFactory.getImageView(this, ""));
+            views.add(2, ViewFactory.getImageView(this, ""));
         }
         // 设置循环，在调用setData方法前调用
         cycleViewPager.setCycle(true);
