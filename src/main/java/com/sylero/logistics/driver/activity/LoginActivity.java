@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity {
         HttpTask.login(mContext,phoneNum,smsCode, Constants.PUSH_CLIENT_ID, new SimpleResponseLister<BaseResponseDto<Driver>>() {
             @Override
             public void onSuccussResponse(BaseResponseDto<Driver> response) {
-                boolean isLogin = false;
+                boolean isLoginFailed = false;
                 //根据标志提示
                 if (response.getFlag() == 1) {
                     Driver driver = response.getContent();
@@ -317,10 +317,10 @@ public class LoginActivity extends BaseActivity {
                     }else if("12400".equals(response.getErroCode())){
                         ToastUtil.showShort(mContext, "用户已被登录限制，请联系管理员");
                     }else{
-                        isLogin = true;
+                        isLoginFailed = true;
                     }
                 }
-                if(isLogin){
+                if(isLoginFailed){
                     ToastUtil.showShort(mContext, "登录失败");
                 }
             }
