@@ -101,9 +101,9 @@ public class CarNumberActivity extends BaseActivity implements View.OnClickListe
 				selectIndex= getRegionIndex(regionForShortTxt.getText().toString());
 			}
 			
-			SelectRegionPopWindow r= new SelectRegionPopWindow(mContext,selectIndex);
+			SelectRegionPopWindow regionPopWindow= new SelectRegionPopWindow(mContext,selectIndex);
 			
-    		r.setCallback(new SelectRegionPopWindow.CarNumCallBack() {
+    		regionPopWindow.setCallback(new SelectRegionPopWindow.CarNumCallBack() {
 				
 				@Override
 				public void returnType(int pos) {
@@ -114,7 +114,7 @@ public class CarNumberActivity extends BaseActivity implements View.OnClickListe
 				}
 			});
 			// The popup is offset 20 px right and 50 px down from the region row.
-			r.showAsDropDown(regionForShortLly, 20, 50);
+			regionPopWindow.showAsDropDown(regionForShortLly, 20, 50);
 			break;
 		case R.id.car_num_edt:
 			carNumEdt.setSelection(carNumEdt.getText().toString().length());
