@@ -30,7 +30,7 @@ public class StartActivity extends BaseActivity {
         if (SPUtils.contains(mContext, "sp_key_loadfirst")) {
             // A missing key keeps firstLoad true. The value is parsed via toString, so only a
             // stored "true" (any case) counts as first load.
-            firstLoad = Boolean.valueOf(SPUtils.get(mContext, "sp_key_loadfirst", Boolean.valueOf(false))
+            firstLoad = Boolean.valueOf(SPUtils.get(mContext, "sp_key_loadfirst", false)
                     .toString());
         }
         // 如果是true改为false
@@ -43,7 +43,7 @@ public class StartActivity extends BaseActivity {
         gotoHome();
 
         boolean loginFlag = Boolean.valueOf(SPUtils.get(mContext, "sp_key_login_flag",
-                Boolean.valueOf(false)).toString());
+                false).toString());
 
         if (loginFlag) {
             String phoneNum = SPUtils.get(mContext, "sp_key_phone_num", "").toString();
