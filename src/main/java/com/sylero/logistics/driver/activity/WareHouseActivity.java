@@ -82,8 +82,7 @@ public class WareHouseActivity extends BaseActivity{
 
 	// 设置下拉刷新的头部样式
 	  final LogisticsHeaderView header = new LogisticsHeaderView(this);
-	  // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-	  header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+	  header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 	  header.setPadding(0, 15, 0, 10);
 	  mPtrFrame.setHeaderView(header);
 		mPtrFrame.addPtrUIHandler(header);
