@@ -70,7 +70,7 @@ public class WareHouseActivity extends BaseActivity{
 
 			  // Adapter and handler share one list, so position maps straight to the tapped
 			  // warehouse.
-			  WarehouseDto warehouse = (WarehouseDto) list.get(position);
+			  WarehouseDto warehouse = list.get(position);
 			  
 			  Intent intent = new Intent(mContext,WareHouseDetailsActivity.class);
 			  Bundle data = new Bundle();
