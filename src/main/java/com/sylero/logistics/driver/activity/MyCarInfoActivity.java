@@ -255,7 +255,6 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
 				String carType = carTypeTxt.getText().toString();// "车型"
 				String carLength = carLengthTxt.getText().toString();// "车长"
 				String carWeight = carWeightTxt.getText().toString();// "车重"
-				driver_license_txt.getText().toString();// "行驶证信息"
 
 				// Fields are checked in order, and only the first missing or invalid one is
 				// reported.
