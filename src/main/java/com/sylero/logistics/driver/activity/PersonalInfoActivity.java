@@ -110,9 +110,9 @@ public class PersonalInfoActivity extends BaseActivity {
 					 driverNameTxt.setText(nick);
 				 }
 			}else if (resultCode == 10009) {
-				String nick = data.getStringExtra("PERSON_ADDRESS");
+				String address = data.getStringExtra("PERSON_ADDRESS");
 				// Unlike the nickname, an empty address is applied as is.
-				adress_txt.setText(nick);
+				adress_txt.setText(address);
 			}
 		} else {
 			GetImageUtils.onActivityResult(requestCode, resultCode, data, mContext);
