@@ -90,11 +90,11 @@ public class PersonalCenterActivity extends BaseActivity{
 					// Sizes the avatar relative to a 480-px-wide screen. Multiplying before
 					// dividing keeps integer precision: 1080 px gives 1080*100/480 = 225, and 720
 					// px gives 150.
-					int pointX = screenWidth*100/480;
-					int limitRadius = screenWidth*100/480;
+					int headWidth = screenWidth*100/480;
+					int headHeight = screenWidth*100/480;
 					// Both sides and the corner radius use the same value.
-					Bitmap tempBitmap = BitmapUtils.zoomImage(bitmap, pointX, limitRadius);
-					driverHeadImg.setImageBitmap(BitmapUtils.toRoundCorner(tempBitmap, pointX));
+					Bitmap tempBitmap = BitmapUtils.zoomImage(bitmap, headWidth, headHeight);
+					driverHeadImg.setImageBitmap(BitmapUtils.toRoundCorner(tempBitmap, headWidth));
 				}
 				break;
 			default:

@@ -208,10 +208,10 @@ public class PersonalInfoActivity extends BaseActivity {
 			int screenWidth = DimenUtils.getScreenWidth(mContext); 
 			// Same sizing as the personal center: a 480-px-wide screen gives 100 px, and 1080 px
 			// gives 225 px.
-			int pointX = screenWidth*100/480;
-			int limitRadius = screenWidth*100/480;
-			Bitmap tempBitmap = BitmapUtils.zoomImage(bitmap, pointX, limitRadius);
-			headImg.setImageBitmap(BitmapUtils.toRoundCorner(tempBitmap, pointX));
+			int headWidth = screenWidth*100/480;
+			int headHeight = screenWidth*100/480;
+			Bitmap tempBitmap = BitmapUtils.zoomImage(bitmap, headWidth, headHeight);
+			headImg.setImageBitmap(BitmapUtils.toRoundCorner(tempBitmap, headWidth));
 		}
 	}
 
