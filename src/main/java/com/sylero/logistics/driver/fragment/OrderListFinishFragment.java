@@ -81,8 +81,7 @@ public class OrderListFinishFragment extends BaseFragment {
 		});
 		LogisticsHeaderView header = new LogisticsHeaderView(mActivity);
 		// Full width, height of its own content.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, 15, 0, 10);
 		mPtrFrame.setHeaderView(header);
 		// Set as the view and also registered as a UI handler so it receives the pull and refresh

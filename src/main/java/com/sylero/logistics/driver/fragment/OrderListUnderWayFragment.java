@@ -239,8 +239,7 @@ public class OrderListUnderWayFragment extends BaseFragment {
 		});
 
 		LogisticsHeaderView header = new LogisticsHeaderView(mActivity);
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, 15, 0, 10);
 		mPtrFrame.setHeaderView(header);
 		mPtrFrame.addPtrUIHandler(header);
