@@ -112,12 +112,10 @@ public class OrderDetailsActivityTest {
 		untilText(owner, R.id.right_button_txt, "中途转货");
 		assertEquals(View.VISIBLE, shown(owner, R.id.right_button_lly));
 		assertEquals(View.GONE, shown(owner, R.id.recev_phone_number_lly)); // an owner never sees it
+		((TextView) owner.findViewById(R.id.right_button_txt)).setText("");
 		owner.findViewById(R.id.right_button_lly).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return serverOrder("132").getOrderStatus() == 4;
-			}
-		});
+		untilText(owner, R.id.right_button_txt, "中途转货"); // the details loaded anew after the change
+		assertEquals(4, serverOrder("132").getOrderStatus());
 		assertFalse(owner.isFinishing());
 	}
 }
